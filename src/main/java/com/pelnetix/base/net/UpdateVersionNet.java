@@ -1,0 +1,31 @@
+package com.pelnetix.base.net;
+
+import com.pelnetix.base.jsonutils.JsonUtil;
+import com.pelnetix.nearplayer.net.protocol.req.UpgradeReq;
+import com.pelnetix.nearplayer.net.protocol.resp.UpgradeResp;
+
+public class UpdateVersionNet extends AbstractNetSource<UpgradeReq, UpgradeResp> {
+
+	public UpdateVersionNet(OnNetResponseListener<UpgradeResp> dataListener) {
+		super(dataListener);
+		
+	}
+
+	@Override
+	public UpgradeResp parsResp(String jsonString) {
+		// Turns each doubled backslash into a single one before parsing; a null response string
+		// throws here.
+		jsonString = jsonString.replace("\\\\", "\\");
+		UpgradeResp resp = JsonUtil.parserObj(jsonString,
+				UpgradeResp.class);
+		return resp;
+	}
+
+	@Override
+	public UpgradeReq getRequest() {
+		UpgradeReq request = new UpgradeReq();
+		return request;
+	}
+
+
+}

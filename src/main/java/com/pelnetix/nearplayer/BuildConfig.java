@@ -1,0 +1,5 @@
+package com.pelnetix.nearplayer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

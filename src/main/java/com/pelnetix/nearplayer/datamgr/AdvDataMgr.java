@@ -1,0 +1,99 @@
+package com.pelnetix.nearplayer.datamgr;
+
+import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.jsonutils.JsonUtil;
+import com.pelnetix.base.local.cache.AbstractCache;
+import com.pelnetix.base.net.OnNetResponseListener;
+import com.pelnetix.nearplayer.net.AdvListNet;
+import com.pelnetix.nearplayer.net.protocol.Ad;
+import com.pelnetix.nearplayer.net.protocol.resp.AdListResp;
+
+import java.util.ArrayList;
+
+public class AdvDataMgr extends AbstractDataManager {
+
+	protected static final String ADV_CACHE = "adv_cache";
+	private AdListResp resp;
+
+	private AdvDataMgr() {
+		super(null);
+		advCache.readCache(ADV_CACHE);
+		advListNet = new AdvListNet(new OnNetResponseListener<AdListResp>() {
+
+			@Override
+			public void sendNetResponseMsg(int what, AdListResp data, String errorMsg) {
+				if (200 == what && data instanceof AdListResp) {
+					resp = data;
+					advCache.saveCache(ADV_CACHE, data);
+				}
+			}
+
+		});
+	}
+
+	private AbstractCache advCache = new AbstractCache() {
+
+		@Override
+		protected void parserCacheData(String key, String data) {
+			AdListResp resp = JsonUtil.parserObj(data, AdListResp.class);
+			if (resp == null) {
+				updateAdv();
+			}
+		}
+	};
+	private AdvListNet advListNet;
+
+	/**
+	 * Returns the ad for the given position and removes it from the list,
+	 * so each ad is shown only once; requests a new list when none is left.
+	 */
+	public Ad getAdv(int position) {
+		Ad showAdv = null;
+		if (resp == null) {
+			updateAdv();
+		} else {
+			ArrayList<Ad> adList = resp.getAdList();
+			if (adList == null || adList.isEmpty()) {
+				updateAdv();
+			} else {
+				for(Ad adv : adList) {
+					if (adv.getPosition() == position) {
+						showAdv = adv;
+						break;
+					}
+				}
+				if (showAdv == null) {
+					updateAdv();
+				} else {
+					adList.remove(showAdv);
+					advCache.saveCache(ADV_CACHE, resp);
+				}
+			}
+		}
+		return showAdv;
+	}
+
+	private void updateAdv(){
+		advListNet.doRequest();
+	}
+
+	@Override
+	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
+	}
+	
+	@Override
+	public void cancelNetRequest() {
+	}
+
+	private static AdvDataMgr instance;
+	public static AdvDataMgr getInstance() {
+		if (instance == null) {
+			instance = new AdvDataMgr();
+		}
+		return instance;
+	}
+	
+	public static void init() {
+		getInstance();
+	}
+}

@@ -1,0 +1,47 @@
+package com.pelnetix.nearplayer.datamgr;
+
+import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.net.OnNetResponseListener;
+import com.pelnetix.nearplayer.net.LotteryJoinNet;
+import com.pelnetix.nearplayer.net.protocol.resp.LotteryJoinResp;
+
+public class LotteryJoinDataMgr extends AbstractDataManager{
+
+	
+	private LotteryJoinNet lotteryJoinNet;
+
+	public LotteryJoinDataMgr(OnUiDataMgrListener cb) {
+		super(cb);
+		OnNetResponseListener<LotteryJoinResp> dataListener = new OnNetResponseListener<LotteryJoinResp>() {
+
+			@Override
+			public void sendNetResponseMsg(int what, LotteryJoinResp data, String errorMsg) {
+				sendDataToUIThread(what, data, errorMsg);
+			}
+		};
+		lotteryJoinNet = new LotteryJoinNet(dataListener);
+	}
+	
+	@Override
+	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
+		if (uiCallback != null) {
+			int uiMsg = 36;
+			if (200 == what && obj instanceof LotteryJoinResp) {
+				uiMsg = 35;
+			} else if (110 == what) {
+				uiMsg = 36;
+			}
+			uiCallback.onBack(uiMsg, arg1, arg2, obj);
+		}
+	}
+
+	@Override
+	public void cancelNetRequest() {
+
+	}
+
+	public void doLotteryJoin(String lotteryCode) {
+		lotteryJoinNet.doLotteryJoin(lotteryCode);
+	}
+
+}

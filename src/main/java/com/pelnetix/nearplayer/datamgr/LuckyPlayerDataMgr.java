@@ -1,0 +1,65 @@
+package com.pelnetix.nearplayer.datamgr;
+
+import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.net.OnNetResponseListener;
+import com.pelnetix.nearplayer.net.LuckyPlayerNet;
+import com.pelnetix.nearplayer.net.protocol.UserApp;
+import com.pelnetix.nearplayer.net.protocol.resp.UserLuckyListResp;
+
+import java.util.ArrayList;
+
+public class LuckyPlayerDataMgr extends AbstractDataManager {
+
+	@Override
+	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
+		if (uiCallback != null) {
+			int uiMsg = 61;
+			if (200 == what && obj instanceof UserLuckyListResp) {
+				uiMsg = 60;
+				UserLuckyListResp resp = (UserLuckyListResp) obj;
+				ArrayList<UserApp> respPlayers = resp.getUserAppList();
+				if (respPlayers != null) {
+					players.addAll(respPlayers);
+				}
+			}
+			uiCallback.onBack(uiMsg, arg1, arg2, obj);
+		}
+	}
+
+	private ArrayList<UserApp> players = new ArrayList<UserApp>();
+
+	public LuckyPlayerDataMgr(OnUiDataMgrListener cb) {
+		super(cb);
+	}
+
+	private LuckyPlayerNet luckyPlayerNet = new LuckyPlayerNet(new OnNetResponseListener<UserLuckyListResp>() {
+
+		@Override
+		public void sendNetResponseMsg(int what, UserLuckyListResp data, String errorMsg) {
+			sendDataToUIThread(what, data, errorMsg);
+		}
+	});
+
+	@Override
+	public void cancelNetRequest() {
+
+	}
+
+	/**
+	 * Requests the lucky players only when none are loaded yet.
+	 */
+	public void getLudyPlayer() {
+		if (players.isEmpty()) {
+			luckyPlayerNet.doRequest();
+		}
+	}
+
+	public ArrayList<UserApp> getPlayers() {
+		return players;
+	}
+
+	public void reset() {
+		players.clear();
+		luckyPlayerNet.reset();
+	}
+}

@@ -1,0 +1,8 @@
+package com.pelnetix.nearplayer.net.protocol;
+
+/**
+ * Empty marker supertype shared by the protocol data beans.
+ */
+public class BaseBean {
+	
+}

@@ -1,0 +1,10 @@
+package com.pelnetix.nearplayer.net.protocol.resp;
+
+/**
+ * 参与抽奖
+ */
+public class LotteryJoinResp extends BaseResp {
+
+
+
+}

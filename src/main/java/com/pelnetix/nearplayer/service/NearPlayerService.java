@@ -1,0 +1,5 @@
+package com.pelnetix.nearplayer.service;
+
+public class NearPlayerService {
+
+}
