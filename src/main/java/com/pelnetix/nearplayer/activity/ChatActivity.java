@@ -244,6 +244,7 @@ public class ChatActivity extends ActionBarActivity implements
 			if(msg.serverid == 0) {
 				msg.serverid = -1;
 				UserMsgUtils.syncAddOneMsg(db, msg);
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		case 27:

@@ -112,8 +112,8 @@ public class SearchPlayerActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Starts the result list with the current choices; province and city may be null if no
-	 * location was known and the user never picked an area.
+	 * Starts the result list with the current choices; without a location the area is the
+	 * menu's default (the first province and its first city).
 	 */
 	private void doSearch() {
 		Intent intent = new Intent(this, SearchPlayerListActivity.class);
@@ -172,6 +172,9 @@ public class SearchPlayerActivity extends ActionBarActivity {
 			}
 			
 			chooseAreaMenu = new PopChooseArea(this, listener, province, city);
+			// 没有定位时用菜单默认的省市，与界面显示的一致
+			province = chooseAreaMenu.getChooseProvince();
+			city = chooseAreaMenu.getChooseCity();
 		}
 	}
 

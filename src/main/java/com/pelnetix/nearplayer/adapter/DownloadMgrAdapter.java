@@ -126,8 +126,7 @@ public class DownloadMgrAdapter extends BaseAdapter
     }
     
     /**
-     * Rebuilds both groups from scratch. A null or empty list empties the adapter but returns
-     * before notifyDataSetChanged, so the view is not told.
+     * Rebuilds both groups from scratch. A null or empty list empties the adapter.
      */
     public void updateDownloadTasks(ArrayList<DownloadTask> tasks)
     {
@@ -135,6 +134,7 @@ public class DownloadMgrAdapter extends BaseAdapter
         loadedTasks.clear();
         if(tasks==null||tasks.size()==0)
         {
+            notifyDataSetChanged();
             return;
         }
         for(DownloadTask task:tasks)
@@ -283,6 +283,7 @@ public class DownloadMgrAdapter extends BaseAdapter
                     if(position==0)
                     {
                         titleRL.setVisibility(View.VISIBLE);
+                        titleBtn.setVisibility(View.VISIBLE);
                         titleTV.setText(ctx.getString(R.string.loading_games, loadingNum));
                         titleBtn.setOnClickListener(new View.OnClickListener()
                         {
@@ -310,7 +311,7 @@ public class DownloadMgrAdapter extends BaseAdapter
                         titleRL.setVisibility(View.VISIBLE);
                         titleTV.setText(ctx.getString(R.string.loaded_games, loadedNum));
                         // A reused row may come from the loading header, so the button is hidden
-                        // here. Nothing in this method makes it visible again.
+                        // here; the loading header shows it again.
                         titleBtn.setVisibility(View.INVISIBLE);
                     }
                     else

@@ -35,7 +35,7 @@ public class AdvDataMgr extends AbstractDataManager {
 
 		@Override
 		protected void parserCacheData(String key, String data) {
-			AdListResp resp = JsonUtil.parserObj(data, AdListResp.class);
+			resp = JsonUtil.parserObj(data, AdListResp.class);
 			if (resp == null) {
 				updateAdv();
 			}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pelnetix.base.app.download.AppManagerCenter;
 import com.pelnetix.base.app.download.MyLoadApps;
 import com.pelnetix.nearplayer.net.AppInstallUploadNet;
 import com.pelnetix.nearplayer.net.protocol.App;
@@ -30,6 +31,7 @@ public class AppBroadcast extends BroadcastReceiver {
 	}
 	
 	private void installedGame(String packageName){
+		AppManagerCenter.onAppInstalled(packageName);
 		// Only apps known to MyLoadApps are reported; others are skipped.
 		App app = MyLoadApps.getInstance().getApp(packageName);
 		if(app != null){

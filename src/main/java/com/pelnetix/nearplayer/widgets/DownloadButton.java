@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.pelnetix.base.app.download.AppManagerCenter;
+import com.pelnetix.base.app.download.UIDownLoadListener;
 import com.pelnetix.base.uiutils.UIUtils;
 import com.pelnetix.nearplayer.R;
 import com.pelnetix.nearplayer.net.protocol.App;
@@ -56,6 +57,28 @@ public class DownloadButton extends Button {
 				onClickBtn();
 			}
 		});
+	}
+
+	// 下载状态变化时刷新按钮文字
+	private UIDownLoadListener refreshListener = new UIDownLoadListener() {
+		@Override
+		public void onRefreshUI(String pkg) {
+			if (item != null && pkg != null && pkg.equals(item.getPkgName())) {
+				updateButton();
+			}
+		}
+	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		AppManagerCenter.setDownloadRefreshHandle(refreshListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		AppManagerCenter.removeDownloadRefreshHandle(refreshListener);
+		super.onDetachedFromWindow();
 	}
 
 	public void setAppInfo(App gameInfo, User shareUser) {

@@ -32,14 +32,15 @@ public class MyLoadApps {
     private MyAppsCache appsCache = new MyAppsCache();
     private HashMap<String, App> loadApps = new HashMap<String, App>();
 
-    private class MyAppsCache {
+    // static: fastjson can only create a nested class that needs no outer instance
+    private static class MyAppsCache {
         private HashMap<String, App> apps;
 
         public HashMap<String, App> getApps() {
             return apps;
         }
 
-        public void updateAppsCache() {
+        public void updateAppsCache(AbstractCache cache) {
             cache.saveCache(MY_LOAD_APPS, this);
         }
 
@@ -70,14 +71,14 @@ public class MyLoadApps {
             loadApps.put(app.getPkgName(), app);
 
             // Every change rewrites the whole cached map.
-            appsCache.updateAppsCache();
+            appsCache.updateAppsCache(cache);
         }
     }
 
     public void removeLoadApp(App app) {
         if (app != null) {
             loadApps.remove(app.getPkgName());
-            appsCache.updateAppsCache();
+            appsCache.updateAppsCache(cache);
         }
     }
 

@@ -1,0 +1,211 @@
+package com.pelnetix.nearplayer.home;
+
+import static com.pelnetix.nearplayer.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.pelnetix.base.lbs.BaiduLBSUtils;
+import com.pelnetix.base.lbs.MyLocationListener;
+import com.pelnetix.base.utils.DataStoreUtils;
+import com.pelnetix.nearplayer.R;
+import com.pelnetix.nearplayer.activity.HomePageActivity;
+import com.pelnetix.nearplayer.activity.WebViewActivity;
+import com.pelnetix.nearplayer.adapter.PlayerAdapter;
+import com.pelnetix.nearplayer.datamgr.AdvDataMgr;
+import com.pelnetix.nearplayer.net.protocol.Ad;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Jobs 2 and 3: the home tab (lucky players, refresh, banner) and the local tab (nearby players). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class })
+public class HomeTabsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		startServer();
+		// statics of earlier tests: the location client keeps its first context, the fix is static
+		setStatic(BaiduLBSUtils.class, "lbsInstance", null);
+		setStatic(MyLocationListener.class, "latitude", 0d);
+		setStatic(MyLocationListener.class, "longitude", 0d);
+	}
+
+	@Test
+	public void homeTabListsLuckyPlayersRefreshesAndShowsBanner() throws Exception {
+		setStatic(AdvDataMgr.class, "instance", null);
+		AdvDataMgr.init();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return getField(AdvDataMgr.getInstance(), "resp") != null;
+			}
+		});
+		loginAs("lisi", "123456");
+		HomePageActivity home = launchFromLauncher();
+		final ListView lv = tabList(home, 0);
+		// lisi is the latest active one, left out as the own user
+		waitUntil(countIs(lv, 6));
+		assertEquals("张三", name(lv, 0));
+		assertFalse(names(lv).contains("李四"));
+
+		// another login makes chenliu the latest active one; pull to refresh reloads
+		loginAs("chenliu", "123456");
+		pull(lv, 500);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "李四".equals(name(lv, 0));
+			}
+		});
+		assertEquals(6, data(lv).getCount());
+		assertFalse(names(lv).contains("陈六"));
+
+		// the first position-1 ad (download) shows on this page, the next visit gets the web ad
+		View adv = home.findViewById(R.id.adv_iv);
+		assertEquals(View.VISIBLE, adv.getVisibility());
+		assertEquals(1, ((Ad) adv.getTag()).getAdType());
+		HomePageActivity again = launchFromLauncher();
+		View adv2 = again.findViewById(R.id.adv_iv);
+		assertEquals(View.VISIBLE, adv2.getVisibility());
+		assertEquals(2, ((Ad) adv2.getTag()).getAdType());
+		adv2.performClick();
+		WebViewActivity web = nextActivity(again, WebViewActivity.class);
+		assertEquals("http://img.example/web/meetup.html", web.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void localTabWithLbsOffShowsEmptyViewThenListsNearestFirstAndPages() throws Exception {
+		DataStoreUtils.saveLocalInfo("lbs", "false");
+		HomePageActivity home = launchFromLauncher();
+		switchTab(home, 1);
+		final ListView lv = tabList(home, 1);
+		View empty = tabView(home, 1).findViewById(R.id.empty_local_city_rl);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals(0, data(lv).getCount());
+
+		empty.findViewById(R.id.check_lbs_btn).performClick();
+		assertEquals("true", DataStoreUtils.readLocalInfo("lbs"));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return MyLocationListener.getLongitude() != 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+		waitUntil(countIs(lv, 5));
+		assertEquals(View.GONE, empty.getVisibility());
+		assertEquals("张三", name(lv, 0));
+		assertEquals("李四", name(lv, 1));
+		assertEquals("王五", name(lv, 2));
+		assertTrue(city(lv, 0).endsWith("米"));
+		assertTrue(city(lv, 2).endsWith("公里"));
+
+		// load more: the footer brings the next page, still ordered by distance
+		HeaderViewListAdapter all = (HeaderViewListAdapter) lv.getAdapter();
+		all.getView(all.getCount() - 1, null, lv).performClick();
+		waitUntil(countIs(lv, 7));
+		assertEquals("孙八", name(lv, 6));
+	}
+
+	@Test
+	public void localTabWithoutFixToastsLbsFailed() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		HomePageActivity home = launchFromLauncher();
+		switchTab(home, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(home.getString(R.string.lbs_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, data(tabList(home, 1)).getCount());
+		assertEquals(0, MyLocationListener.getLongitude(), 0);
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	static Object getField(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static void switchTab(HomePageActivity home, int tab) {
+		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View tabView(HomePageActivity home, int tab) {
+		TabHost host = (TabHost) home.findViewById(android.R.id.tabhost);
+		assertEquals(tab, host.getCurrentTab());
+		return host.getCurrentView();
+	}
+
+	private static ListView tabList(HomePageActivity home, int tab) {
+		return (ListView) tabView(home, tab).findViewById(R.id.player_lv);
+	}
+
+	static PlayerAdapter data(ListView lv) {
+		return (PlayerAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
+	static Callable<Boolean> countIs(final ListView lv, final int n) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return data(lv).getCount() == n;
+			}
+		};
+	}
+
+	static String name(ListView lv, int i) {
+		return data(lv).getItem(i).getBuddy().getNickname();
+	}
+
+	private static java.util.List<String> names(ListView lv) {
+		java.util.List<String> list = new java.util.ArrayList<String>();
+		for (int i = 0; i < data(lv).getCount(); i++) {
+			list.add(name(lv, i));
+		}
+		return list;
+	}
+
+	private static String city(ListView lv, int i) {
+		View row = data(lv).getView(i, null, lv);
+		return ((TextView) row.findViewById(R.id.city_tv)).getText().toString();
+	}
+
+	/** Drags the list down from its top by dy pixels and lets go. */
+	private static void pull(ListView lv, float dy) {
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int i = 1; i <= 5; i++) {
+			lv.onTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, 10 + dy * i / 5, 0));
+		}
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 6, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
+	}
+}
