@@ -96,6 +96,7 @@ public class DownloadsTest {
 		// the system installs it and tells AppBroadcast, which reports it (2001) with its sharer
 		installPackage(pkg, game.getVersionInt());
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+		System.out.println("DBG has=" + shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))) + " " + shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))));
 		waitUntil(() -> "启动".equals(btn.getText().toString()));
 		waitUntil(() -> hasScore("下载游戏《" + game.getName() + "》"));
 		AppTestSupport.loginAs(row.getBuddy().getUsername(), "123456");

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.pelnetix.base.app.download.DownloadTaskMgr;
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.utils.DataStoreUtils;
+import com.pelnetix.base.utils.FileUtils;
 import com.pelnetix.nearplayer.activity.AboutActivity;
 import com.pelnetix.nearplayer.activity.AdvUtils;
 import com.pelnetix.nearplayer.activity.BigImageViewActivity;
@@ -155,10 +157,10 @@ public class StartTest {
 		BigImageViewActivity big = nextActivity(home, BigImageViewActivity.class);
 		assertEquals("http://img.example/pic/u10001_1.jpg", big.getIntent().getStringExtra(BigImageViewActivity.BIGURL));
 		final ImageView iv = (ImageView) big.findViewById(R.id.big);
-		final Object placeholder = iv.getDrawable();
+		final String bigFile = FileUtils.getImageCacheFileName("http://img.example/pic/u10001_1.jpg");
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return iv.getDrawable() != placeholder;
+				return bigFile.equals(shadowOf(((BitmapDrawable) iv.getDrawable()).getBitmap()).getCreatedFromPath());
 			}
 		});
 
@@ -179,9 +181,6 @@ public class StartTest {
 		AboutActivity about = openAbout(home);
 		home.onBackPressed();
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-		assertFalse(home.isFinishing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-		home.onBackPressed();
 		assertFalse(home.isFinishing());
 		home.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();

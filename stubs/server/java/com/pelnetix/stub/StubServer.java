@@ -634,7 +634,9 @@ public class StubServer {
 		if (!lotteryEntries.add(me)) {
 			return err(403, "您已经参加过本期抽奖");
 		}
-		return ok();
+		JSONObject r = ok();
+		r.put("errorInfo", "报名成功");
+		return r;
 	}
 
 	private JSONObject upgrade(JSONObject ua) {

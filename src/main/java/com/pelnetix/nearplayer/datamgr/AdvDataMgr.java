@@ -17,7 +17,6 @@ public class AdvDataMgr extends AbstractDataManager {
 
 	private AdvDataMgr() {
 		super(null);
-		advCache.readCache(ADV_CACHE);
 		advListNet = new AdvListNet(new OnNetResponseListener<AdListResp>() {
 
 			@Override
@@ -29,6 +28,8 @@ public class AdvDataMgr extends AbstractDataManager {
 			}
 
 		});
+		// 读缓存在后台线程进行，必须在 advListNet 创建之后
+		advCache.readCache(ADV_CACHE);
 	}
 
 	private AbstractCache advCache = new AbstractCache() {

@@ -17,6 +17,7 @@ public class CheckInDataMgr extends AbstractDataManager{
 		
 		@Override
 		public void sendNetResponseMsg(int what, UserCheckInResp data, String errorMsg) {
+			resp = data;
 			sendDataToUIThread(what, data, errorMsg);
 		}
 	});

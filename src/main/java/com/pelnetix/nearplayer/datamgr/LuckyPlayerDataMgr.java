@@ -19,6 +19,8 @@ public class LuckyPlayerDataMgr extends AbstractDataManager {
 				UserLuckyListResp resp = (UserLuckyListResp) obj;
 				ArrayList<UserApp> respPlayers = resp.getUserAppList();
 				if (respPlayers != null) {
+					// 每次返回的都是完整列表（无分页），替换而不是追加
+					players.clear();
 					players.addAll(respPlayers);
 				}
 			}

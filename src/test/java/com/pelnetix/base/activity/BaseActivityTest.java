@@ -42,7 +42,7 @@ public class BaseActivityTest {
 		View waiting = waitingView(friends);
 		assertEquals(View.VISIBLE, waiting.getVisibility());
 		// over the list, below the action bar
-		assertSame(friends.findViewById(R.id.my_friends_lv).getParent(), waiting.getParent());
+		assertSame(friends.findViewById(R.id.my_friends_lv).getParent().getParent(), waiting.getParent());
 		assertFalse(waiting.getParent() == friends.findViewById(R.id.action_bar_RL).getParent());
 		friends.hideWaiting();
 		assertEquals(View.GONE, waiting.getVisibility());

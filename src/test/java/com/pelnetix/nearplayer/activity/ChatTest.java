@@ -83,7 +83,7 @@ public class ChatTest {
 		UIUtils.gotoChatActivity(B_CODE, "李四", null, 2, 21);
 		ActivityController<ChatActivity> chatA = openChat(home);
 		ChatActivity chat = chatA.get();
-		waitForEmptyChatNotice(chat);
+		waitForFirstLoad(chat);
 		EditText input = (EditText) chat.findViewById(R.id.et_input);
 		input.setText("你好");
 		input.setSelection(2);
@@ -170,7 +170,7 @@ public class ChatTest {
 		login("zhangsan");
 		UIUtils.gotoChatActivity("u99999", "路人", null, 1, 20);
 		ChatActivity chat = openChat(home).get();
-		waitForEmptyChatNotice(chat);
+		waitForFirstLoad(chat);
 		final ChatAdapter adapter = chatAdapter(chat);
 		chat.findViewById(R.id.btn_send).performClick();
 		assertEquals(0, adapter.getCount());
@@ -213,9 +213,11 @@ public class ChatTest {
 		return Robolectric.buildActivity(ChatActivity.class, next).setup();
 	}
 
-	/** An empty conversation, once loaded, shows the notice. */
-	private static void waitForEmptyChatNotice(final ChatActivity chat) {
+	/** An empty chat shows the notice once its history is loaded; the server's list lands just after. */
+	private static void waitForFirstLoad(final ChatActivity chat) {
 		waitUntil(() -> chat.findViewById(R.id.chat_notice).getVisibility() == View.VISIBLE);
+		final long settled = System.nanoTime() + 500000000L;
+		waitUntil(() -> System.nanoTime() > settled);
 	}
 
 	private static ChatAdapter chatAdapter(ChatActivity chat) {

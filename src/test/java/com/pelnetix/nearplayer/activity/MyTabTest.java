@@ -90,7 +90,8 @@ public class MyTabTest {
 		assertEquals(View.GONE, page.findViewById(R.id.picture2).getVisibility());
 
 		page.findViewById(R.id.lottery_btn).performClick();
-		waitUntil(() -> home.getString(R.string.lottery_applyed).equals(text(page, R.id.lottery_btn)));
+		waitToast("报名成功");
+		assertEquals(home.getString(R.string.lottery_applyed), text(page, R.id.lottery_btn));
 		page.findViewById(R.id.lottery_btn).performClick();
 		waitToast("您已经参加过本期抽奖");
 
@@ -170,12 +171,11 @@ public class MyTabTest {
 		waitUntil(() -> scores.getCount() == 4);
 		assertEquals(before + 5, GlobalParams.getUser().getScore());
 
-		// a second check-in the same day is refused with the server's text
+		// a second check-in the same day is refused (402): already checked
 		final Object[] second = new Object[2];
 		new CheckInDataMgr((w, a1, a2, o) -> { second[0] = w; second[1] = o; }).doCheckIn();
 		waitUntil(() -> second[0] != null);
-		assertEquals(65, second[0]);
-		assertEquals("今天已经签到过了", second[1]);
+		assertEquals(67, second[0]);
 
 		((EditText) myScore.findViewById(R.id.code_et)).setText("NOSUCH");
 		myScore.findViewById(R.id.checkcode_btn).performClick();

@@ -66,13 +66,14 @@ public class HomeTabsTest {
 		HomePageActivity home = launchFromLauncher();
 		final ListView lv = tabList(home, 0);
 		// lisi is the latest active one, left out as the own user
-		waitUntil(countIs(lv, 6));
+		try { waitUntil(countIs(lv, 6)); } finally { System.out.println("DBG names " + names(lv) + " user=" + com.pelnetix.base.constants.GlobalParams.getUserCode()); }
 		assertEquals("张三", name(lv, 0));
 		assertFalse(names(lv).contains("李四"));
 
 		// another login makes chenliu the latest active one; pull to refresh reloads
 		loginAs("chenliu", "123456");
 		pull(lv, 500);
+		System.out.println("DBG after pull " + names(lv) + " refreshing=" + getField(lv, "refreshing"));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "李四".equals(name(lv, 0));
@@ -122,7 +123,7 @@ public class HomeTabsTest {
 
 		// load more: the footer brings the next page, still ordered by distance
 		HeaderViewListAdapter all = (HeaderViewListAdapter) lv.getAdapter();
-		all.getView(all.getCount() - 1, null, lv).performClick();
+		all.getView(all.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_hint_textview).performClick();
 		waitUntil(countIs(lv, 7));
 		assertEquals("孙八", name(lv, 6));
 	}
