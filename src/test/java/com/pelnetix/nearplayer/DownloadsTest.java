@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -95,8 +96,11 @@ public class DownloadsTest {
 
 		// the system installs it and tells AppBroadcast, which reports it (2001) with its sharer
 		installPackage(pkg, game.getVersionInt());
-		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-		System.out.println("DBG has=" + shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))) + " " + shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))));
+		// (Robolectric's manifest filters drop the data scheme, so the system's delivery is done by hand)
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
+		for (BroadcastReceiver r : shadowOf(app).getReceiversForIntent(added)) {
+			r.onReceive(app, added);
+		}
 		waitUntil(() -> "启动".equals(btn.getText().toString()));
 		waitUntil(() -> hasScore("下载游戏《" + game.getName() + "》"));
 		AppTestSupport.loginAs(row.getBuddy().getUsername(), "123456");

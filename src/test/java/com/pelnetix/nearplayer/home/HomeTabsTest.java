@@ -20,6 +20,7 @@ import com.pelnetix.base.lbs.BaiduLBSUtils;
 import com.pelnetix.base.lbs.MyLocationListener;
 import com.pelnetix.base.utils.DataStoreUtils;
 import com.pelnetix.nearplayer.R;
+import com.pelnetix.nearplayer.RealTabHostShadow;
 import com.pelnetix.nearplayer.activity.HomePageActivity;
 import com.pelnetix.nearplayer.activity.WebViewActivity;
 import com.pelnetix.nearplayer.adapter.PlayerAdapter;
@@ -40,12 +41,11 @@ import java.util.concurrent.Callable;
 
 /** Jobs 2 and 3: the home tab (lucky players, refresh, banner) and the local tab (nearby players). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class })
+@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpec.class })
 public class HomeTabsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		startServer();
 		// statics of earlier tests: the location client keeps its first context, the fix is static
 		setStatic(BaiduLBSUtils.class, "lbsInstance", null);
@@ -66,14 +66,13 @@ public class HomeTabsTest {
 		HomePageActivity home = launchFromLauncher();
 		final ListView lv = tabList(home, 0);
 		// lisi is the latest active one, left out as the own user
-		try { waitUntil(countIs(lv, 6)); } finally { System.out.println("DBG names " + names(lv) + " user=" + com.pelnetix.base.constants.GlobalParams.getUserCode()); }
+		waitUntil(countIs(lv, 6));
 		assertEquals("张三", name(lv, 0));
 		assertFalse(names(lv).contains("李四"));
 
 		// another login makes chenliu the latest active one; pull to refresh reloads
 		loginAs("chenliu", "123456");
 		pull(lv, 500);
-		System.out.println("DBG after pull " + names(lv) + " refreshing=" + getField(lv, "refreshing"));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "李四".equals(name(lv, 0));
