@@ -26,6 +26,7 @@ import com.pelnetix.base.app.download.DownloadTaskMgr;
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.utils.DataStoreUtils;
 import com.pelnetix.base.utils.FileUtils;
+import com.pelnetix.stub.StubServer;
 import com.pelnetix.nearplayer.activity.AboutActivity;
 import com.pelnetix.nearplayer.activity.AdvUtils;
 import com.pelnetix.nearplayer.activity.BigImageViewActivity;
@@ -36,6 +37,7 @@ import com.pelnetix.nearplayer.net.protocol.Ad;
 import com.pelnetix.nearplayer.service.PushService;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,12 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private static final String SEED_TIP = "1.1.0 新版本";
+
+	/** The application's start-up requests go out before @Before: the proxy must be set first. */
+	@BeforeClass
+	public static void proxy() {
+		StubServer.startOnce();
+	}
 
 	@Before
 	public void setUp() {
@@ -84,6 +92,12 @@ public class StartTest {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "true".equals(DataStoreUtils.readLocalInfo("app_active"));
+			}
+		});
+		// app list: 1023 -> zip from the file host -> n_apps.cfg -> the list
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return FileUtils.getFromData("n_apps.cfg") != null;
 			}
 		});
 

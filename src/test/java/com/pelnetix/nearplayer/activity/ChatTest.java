@@ -37,7 +37,6 @@ import com.pelnetix.nearplayer.R;
 import com.pelnetix.nearplayer.adapter.ChatAdapter;
 import com.pelnetix.nearplayer.adapter.MessageAdapter;
 import com.pelnetix.nearplayer.datamgr.DialogListDataMgr;
-import com.pelnetix.nearplayer.home.RealTabHostShadow;
 import com.pelnetix.nearplayer.net.protocol.Dialog;
 import com.pelnetix.nearplayer.net.protocol.resp.DialogListResp;
 import com.pelnetix.nearplayer.service.PushService;
@@ -49,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +59,6 @@ import java.util.Collections;
 
 /** Jobs 6-8: messages tab, chat and push polling, between seed users zhangsan (A) and lisi (B). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class })
 public class ChatTest {
 	private static final String A_CODE = "u10001", B_CODE = "u10002";
 

@@ -20,7 +20,6 @@ import com.pelnetix.base.lbs.BaiduLBSUtils;
 import com.pelnetix.base.lbs.MyLocationListener;
 import com.pelnetix.base.utils.DataStoreUtils;
 import com.pelnetix.nearplayer.R;
-import com.pelnetix.nearplayer.RealTabHostShadow;
 import com.pelnetix.nearplayer.activity.HomePageActivity;
 import com.pelnetix.nearplayer.activity.WebViewActivity;
 import com.pelnetix.nearplayer.adapter.PlayerAdapter;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -41,7 +39,6 @@ import java.util.concurrent.Callable;
 
 /** Jobs 2 and 3: the home tab (lucky players, refresh, banner) and the local tab (nearby players). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpec.class })
 public class HomeTabsTest {
 
 	@Before

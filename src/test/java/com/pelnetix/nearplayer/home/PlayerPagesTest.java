@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.lyhtgh.pay.SdkPayServer;
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.nearplayer.R;
-import com.pelnetix.nearplayer.RealTabHostShadow;
 import com.pelnetix.nearplayer.activity.BaiduMapActivity;
 import com.pelnetix.nearplayer.activity.ChatActivity;
 import com.pelnetix.nearplayer.activity.HomePageActivity;
@@ -30,14 +29,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 /** Jobs 13 and 14: a player's apps, details and location behind the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpec.class })
 public class PlayerPagesTest {
 
 	@Before
