@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,12 +27,9 @@ import com.pelnetix.base.utils.DataStoreUtils;
 import com.pelnetix.base.utils.FileUtils;
 import com.pelnetix.stub.StubServer;
 import com.pelnetix.nearplayer.activity.AboutActivity;
-import com.pelnetix.nearplayer.activity.AdvUtils;
 import com.pelnetix.nearplayer.activity.BigImageViewActivity;
 import com.pelnetix.nearplayer.activity.HomePageActivity;
 import com.pelnetix.nearplayer.activity.MainActivity;
-import com.pelnetix.nearplayer.activity.WebViewActivity;
-import com.pelnetix.nearplayer.net.protocol.Ad;
 import com.pelnetix.nearplayer.service.PushService;
 
 import org.junit.Before;
@@ -48,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Jobs 1, 17, 18 and 19: start, about and upgrade, big image and web page, exit. */
+/** Jobs 1, 17, 18 and 19: start, about and upgrade, big image (the web page: HomeTabsTest), exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private static final String SEED_TIP = "1.1.0 新版本";
@@ -163,7 +159,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void pictureOpensBigAndAdLinkOpensWebPage() {
+	public void pictureOpensBig() {
 		AppTestSupport.loginAs("zhangsan", "123456");
 		HomePageActivity home = AppTestSupport.launchFromLauncher();
 		home.focusTab(HomePageActivity.TAB_SETTING_ID);
@@ -177,16 +173,6 @@ public class StartTest {
 				return bigFile.equals(shadowOf(((BitmapDrawable) iv.getDrawable()).getBitmap()).getCreatedFromPath());
 			}
 		});
-
-		Ad ad = new Ad();
-		ad.setAdType(2);
-		ad.setAdTitle("周末玩家见面会");
-		ad.setLinkUrl("http://img.example/web/meetup.html");
-		AdvUtils.onClickAdv(ad);
-		WebViewActivity web = nextActivity(big, WebViewActivity.class);
-		WebView wv = (WebView) web.findViewById(R.id.webview);
-		assertEquals("http://img.example/web/meetup.html", shadowOf(wv).getLastLoadedUrl());
-		assertEquals("周末玩家见面会", ((TextView) web.findViewById(R.id.action_bar_title)).getText().toString());
 	}
 
 	@Test

@@ -68,11 +68,10 @@ public class BitmapMgr {
 		});
 	}
 
-	/** 同步取图（调用方在后台线程），失败返回 null */
+	/** 同步取图（调用方在后台线程），失败时返回的 BitmapDrawable 中图片为 null */
 	public static Drawable getBitmapFromNet(String url) {
 		Bitmap bitmap = TextUtils.isEmpty(url) ? null : getBitmap(url);
-		return bitmap == null ? null
-				: new BitmapDrawable(MainApplication.ctx.getResources(), bitmap);
+		return new BitmapDrawable(MainApplication.ctx.getResources(), bitmap);
 	}
 
 	private static Bitmap getBitmap(String url) {

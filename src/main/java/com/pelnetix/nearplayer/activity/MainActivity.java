@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelnetix.base.activity.RootActivity;
+import com.pelnetix.base.lbs.BaiduLBSUtils;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.base.utils.DataStoreUtils;
 import com.pelnetix.nearplayer.R;
@@ -20,7 +21,7 @@ import com.viewpagerindicator.InnerViewPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * 启动界面：激活上报一次，启动推送服务，自动登录；首次运行先显示介绍页，然后进入首页
+ * 启动界面：激活上报一次，启动推送服务，自动登录，定位一次；首次运行先显示介绍页，然后进入首页
  */
 public class MainActivity extends RootActivity {
 
@@ -37,6 +38,8 @@ public class MainActivity extends RootActivity {
 		activeApp();
 		startService(new Intent(this, PushService.class));
 		LoginActivity.AutoLogin();
+		// 启动时定位一次，同城页按此位置查附近的玩家
+		BaiduLBSUtils.getBaiduLBSInstance(getApplicationContext()).requestLBSSingle();
 		if ("true".equals(DataStoreUtils.readLocalInfo(KEY_INTRO_SHOWN))) {
 			gotoHome();
 		} else {

@@ -40,6 +40,8 @@ public class MyFriendsActivity extends ActionBarActivity implements AbstractData
 
     @Override
     public void onBack(int what, int arg1, int arg2, Object obj) {
+        friendsLV.stopRefresh();
+        friendsLV.stopLoadMore();
         switch (what)
         {
             case 109:
@@ -62,8 +64,8 @@ public class MyFriendsActivity extends ActionBarActivity implements AbstractData
     @Override
     protected void onResume() {
         super.onResume();
-        showWaiting();
         if (friendsAdapter.isEmpty()) {
+            showWaiting();
             userFriendsDataMgr.doUserFriends();
         }
         else {

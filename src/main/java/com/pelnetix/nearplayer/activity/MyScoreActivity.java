@@ -61,6 +61,8 @@ public class MyScoreActivity extends ActionBarActivity implements XListView.IXLi
         @Override
         public void onBack(int what, int arg1, int arg2, Object obj) {
             cancelWaitingDlg();
+            myScoreLV.stopRefresh();
+            myScoreLV.stopLoadMore();
             if (66 == what) {
                 if (obj instanceof UserCheckInResp) {
                     UserCheckInResp resp = (UserCheckInResp) obj;
@@ -204,7 +206,7 @@ public class MyScoreActivity extends ActionBarActivity implements XListView.IXLi
 
     @Override
     public void onLoadMore(int id) {
-
+        requestMyScore();
     }
 
 }

@@ -103,6 +103,8 @@ public abstract class NearPlayersPage extends BasePage implements
 			// Both waiting dialogs are closed for every callback, whatever its code or errno.
 			hideWaiting(); // 取消Page的waiting对话框
 			parentActivity.cancelWaitingDlg(); // 取消Activity的waiting对话框
+			playerLV.stopRefresh();
+			playerLV.stopLoadMore();
 			switch (what) {
 			// Only code 60 refills the list from getPlayers; other codes just close the dialogs.
 			case 60:

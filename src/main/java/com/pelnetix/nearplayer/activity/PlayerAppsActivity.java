@@ -76,6 +76,8 @@ public class PlayerAppsActivity extends ActionBarActivity implements
 	@Override
 	public void onBack(int what, int arg1, int arg2, Object obj) {
 		hideWaiting();
+		appsLV.stopRefresh();
+		appsLV.stopLoadMore();
 		switch (what) {
 		case 81:
 			appsAdapter.updateApps(appsDataMgr.getAppList());

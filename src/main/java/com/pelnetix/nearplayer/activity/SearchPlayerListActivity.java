@@ -32,6 +32,8 @@ public class SearchPlayerListActivity extends ActionBarActivity implements
 		@Override
 		public void onBack(int what, int arg1, int arg2, Object obj) {
 			hideWaiting();
+			playerLV.stopRefresh();
+			playerLV.stopLoadMore();
 			switch (what) {
 				// Result code 60 replaces the adapter contents with everything the manager holds
 				// so far.

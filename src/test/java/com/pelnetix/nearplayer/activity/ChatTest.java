@@ -162,8 +162,14 @@ public class ChatTest {
 	}
 
 	@Test
-	public void emptyTextSendsNothingQuickPhraseFillsAndRefusedSendIsMarked() {
+	public void loggedOutTabAsksLoginEmptyTextSendsNothingQuickPhraseFillsRefusedSendIsMarked() {
 		HomePageActivity home = AppTestSupport.launchFromLauncher();
+		// logged out, the messages tab offers the login
+		((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+		View notLogin = home.findViewById(R.id.not_login_rl);
+		assertEquals(View.VISIBLE, notLogin.getVisibility());
+		notLogin.performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		login("zhangsan");
 		UIUtils.gotoChatActivity("u99999", "路人", null, 1, 20);
 		ChatActivity chat = openChat(home).get();

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.TreeSet;
-import java.util.concurrent.Callable;
 
 /** Job 15: search for players from the home screen's right button. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +42,7 @@ public class SearchPlayersTest {
 	public void searchPagesRefreshesAndNarrowsByArea() {
 		HomePageActivity home = AppTestSupport.launchFromLauncher();
 		// 深圳、上海、广州各一名玩家在北京登录：北京共 6 人，多于一页（5）
-		AppTestSupport.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return MyLocationListener.getLatitude() != 0;
-			}
-		});
+		AppTestSupport.waitUntil(() -> MyLocationListener.getLatitude() != 0);
 		for (String name : new String[] { "sunba", "zhaoqi", "chenliu" }) {
 			MyLocationListener.LBSProvince = "北京市";
 			MyLocationListener.LBSCity = "北京市";
@@ -65,7 +60,7 @@ public class SearchPlayersTest {
 		choose(form, R.id.gender_view, 0, "女");
 		choose(form, R.id.time_view, 4, "4小时内");
 		assertEquals("不限", value(form, R.id.gender_view));
-		assertEquals("活跃时间", value(form, R.id.time_view));
+		assertEquals(form.getString(R.string.opt_time), value(form, R.id.time_view));
 
 		SearchPlayerListActivity list = search(form);
 		XListView lv = (XListView) list.findViewById(R.id.searchplayer_lv);
@@ -84,7 +79,7 @@ public class SearchPlayersTest {
 		// 改条件：女、27-30 岁、4 小时内、广东广州
 		choose(form, R.id.gender_view, 2, "不限");
 		choose(form, R.id.age_view, 3, "不限");
-		choose(form, R.id.time_view, 0, "活跃时间");
+		choose(form, R.id.time_view, 0, form.getString(R.string.opt_time));
 		form.findViewById(R.id.local_view).performClick();
 		View area = latestPopup().getContentView();
 		ListView provinces = (ListView) area.findViewById(R.id.provice_lv);
@@ -112,11 +107,8 @@ public class SearchPlayersTest {
 				.putExtra(SearchPlayerListActivity.SEARCH_CITY, "上海市");
 		final SearchPlayerListActivity list = org.robolectric.Robolectric
 				.buildActivity(SearchPlayerListActivity.class, intent).setup().get();
-		AppTestSupport.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((View) list.findViewById(R.id.waiting_pb).getParent()).getVisibility() == View.GONE;
-			}
-		});
+		AppTestSupport.waitUntil(
+				() -> ((View) list.findViewById(R.id.waiting_pb).getParent()).getVisibility() == View.GONE);
 		XListView lv = (XListView) list.findViewById(R.id.searchplayer_lv);
 		assertEquals(0, adapter(lv).getCount());
 		assertEquals(View.GONE, lv.findViewById(R.id.xlistview_footer_hint_textview).getVisibility());
@@ -162,11 +154,7 @@ public class SearchPlayersTest {
 	}
 
 	private static void waitCount(final XListView lv, final int count) {
-		AppTestSupport.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return adapter(lv).getCount() == count;
-			}
-		});
+		AppTestSupport.waitUntil(() -> adapter(lv).getCount() == count);
 	}
 
 	private static TreeSet<String> names(XListView lv) {

@@ -11,11 +11,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.pelnetix.base.app.download.AppManagerCenter;
+import com.pelnetix.base.app.download.DownloadTaskMgr;
 import com.pelnetix.base.lbs.BaiduLBSUtils;
 import com.pelnetix.base.lbs.MyLocationListener;
 import com.pelnetix.base.utils.DataStoreUtils;
@@ -81,34 +84,34 @@ public class HomeTabsTest {
 		// the first position-1 ad (download) shows on this page, the next visit gets the web ad
 		View adv = home.findViewById(R.id.adv_iv);
 		assertEquals(View.VISIBLE, adv.getVisibility());
-		assertEquals(1, ((Ad) adv.getTag()).getAdType());
+		Ad downloadAd = (Ad) adv.getTag();
+		assertEquals(1, downloadAd.getAdType());
+		adv.performClick();
+		assertEquals(2, DownloadTaskMgr.getInstance().getTask("com.example.game.racing").loadFlag);
+		AppManagerCenter.cancelDownload(downloadAd.getApp());
 		HomePageActivity again = launchFromLauncher();
 		View adv2 = again.findViewById(R.id.adv_iv);
 		assertEquals(View.VISIBLE, adv2.getVisibility());
 		assertEquals(2, ((Ad) adv2.getTag()).getAdType());
 		adv2.performClick();
 		WebViewActivity web = nextActivity(again, WebViewActivity.class);
-		assertEquals("http://img.example/web/meetup.html", web.getIntent().getStringExtra("url"));
+		WebView wv = (WebView) web.findViewById(R.id.webview);
+		assertEquals("http://img.example/web/meetup.html", shadowOf(wv).getLastLoadedUrl());
+		assertEquals("周末玩家见面会", ((TextView) web.findViewById(R.id.action_bar_title)).getText().toString());
 	}
 
 	@Test
-	public void localTabWithLbsOffShowsEmptyViewThenListsNearestFirstAndPages() throws Exception {
-		DataStoreUtils.saveLocalInfo("lbs", "false");
+	public void localTabListsNearestFirstPagesAndWithLbsOffOffersToTurnItOn() throws Exception {
 		HomePageActivity home = launchFromLauncher();
-		switchTab(home, 1);
-		final ListView lv = tabList(home, 1);
-		View empty = tabView(home, 1).findViewById(R.id.empty_local_city_rl);
-		assertEquals(View.VISIBLE, empty.getVisibility());
-		assertEquals(0, data(lv).getCount());
-
-		empty.findViewById(R.id.check_lbs_btn).performClick();
-		assertEquals("true", DataStoreUtils.readLocalInfo("lbs"));
+		// the launcher asks the device for a fix once
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return MyLocationListener.getLongitude() != 0;
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+		switchTab(home, 1);
+		final ListView lv = tabList(home, 1);
+		View empty = tabView(home, 1).findViewById(R.id.empty_local_city_rl);
 		waitUntil(countIs(lv, 5));
 		assertEquals(View.GONE, empty.getVisibility());
 		assertEquals("张三", name(lv, 0));
@@ -122,6 +125,17 @@ public class HomeTabsTest {
 		all.getView(all.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_hint_textview).performClick();
 		waitUntil(countIs(lv, 7));
 		assertEquals("孙八", name(lv, 6));
+
+		// location turned off: a refresh empties the list, the empty view's button brings it back
+		DataStoreUtils.saveLocalInfo("lbs", "false");
+		pull(lv, 500);
+		assertEquals(0, data(lv).getCount());
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		empty.findViewById(R.id.check_lbs_btn).performClick();
+		assertEquals("true", DataStoreUtils.readLocalInfo("lbs"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+		waitUntil(countIs(lv, 5));
+		assertEquals(View.GONE, empty.getVisibility());
 	}
 
 	@Test

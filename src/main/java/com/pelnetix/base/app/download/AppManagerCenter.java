@@ -42,6 +42,8 @@ public class AppManagerCenter {
 			installingPkgs.clear();
 		}
 		DownloadTaskMgr.getInstance();
+		// 启动时就读入下载过的应用，安装广播到来时才能上报
+		MyLoadApps.getInstance();
 	}
 
 	public static int getGameAppState(String pkg, int versionCode) {
