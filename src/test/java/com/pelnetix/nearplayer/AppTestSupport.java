@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.net.AbstractNetSource;
 import com.pelnetix.nearplayer.activity.HomePageActivity;
 import com.pelnetix.nearplayer.activity.MainActivity;
 import com.pelnetix.nearplayer.datamgr.LoginDataMgr;
@@ -23,7 +24,9 @@ import com.pelnetix.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Shared test support: stand-in server, start from the launcher, waiting on the main looper. */
 public class AppTestSupport {
@@ -88,6 +91,26 @@ public class AppTestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Waits until no request of the app's net pool is running and its replies have reached the screen. */
+	public static void waitNetIdle() {
+		final ThreadPoolExecutor pool;
+		try {
+			Field f = AbstractNetSource.class.getDeclaredField("netPool");
+			f.setAccessible(true);
+			pool = (ThreadPoolExecutor) f.get(null);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		final int[] quiet = new int[1];
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				quiet[0] = pool.getActiveCount() == 0 ? quiet[0] + 1 : 0;
+				return quiet[0] >= 3;
+			}
+		});
 	}
 
 	/** Takes the next activity started from `from`, checks its class and creates it with that intent. */

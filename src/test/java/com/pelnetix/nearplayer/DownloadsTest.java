@@ -37,6 +37,7 @@ import com.pelnetix.nearplayer.net.protocol.Score;
 import com.pelnetix.nearplayer.net.protocol.UserApp;
 import com.pelnetix.nearplayer.service.DownLoadService;
 import com.pelnetix.nearplayer.widgets.DownloadButton;
+import com.pelnetix.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,9 +110,11 @@ public class DownloadsTest {
 		// a second game is paused by the user: the manager lists both groups
 		DownloadButton other = buttonOfOtherGame(pkg);
 		String otherPkg = rowOf(other).getApp().getPkgName();
+		StubServer.startOnce().holdApks(true);
 		other.performClick();
 		waitUntil(() -> task(otherPkg).gameDownloadPostion > 0);
 		other.performClick();
+		StubServer.startOnce().holdApks(false);
 		assertEquals("继续", other.getText().toString());
 		UIUtils.gotoActivity(DownloadManagerActivity.class);
 		DownloadManagerActivity mgr = AppTestSupport.nextActivity(home, DownloadManagerActivity.class);
@@ -141,6 +144,7 @@ public class DownloadsTest {
 		DownloadButton a = buttons().get(0);
 		DownloadButton b = buttonOfOtherGame(rowOf(a).getApp().getPkgName());
 		App gameA = rowOf(a).getApp(), gameB = rowOf(b).getApp();
+		StubServer.startOnce().holdApks(true);
 		a.performClick();
 		waitUntil(() -> task(gameA.getPkgName()).gameDownloadPostion > 0);
 		a.performClick();
@@ -149,6 +153,7 @@ public class DownloadsTest {
 		waitUntil(() -> task(gameB.getPkgName()).gameDownloadPostion > 0);
 		// the download service stops (the app exits): downloads in progress are interrupted
 		Robolectric.buildService(DownLoadService.class).create().destroy();
+		StubServer.startOnce().holdApks(false);
 		File fileA = task(gameA.getPkgName()).getApkFile(), fileB = task(gameB.getPkgName()).getApkFile();
 		waitStopped(fileA);
 		waitStopped(fileB);

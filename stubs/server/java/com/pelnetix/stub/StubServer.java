@@ -85,6 +85,7 @@ public class StubServer {
 	private final Set<String> installCredits = new HashSet<String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private long nextId;
+	private boolean apksHeld;
 
 	private StubServer() throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -147,6 +148,7 @@ public class StubServer {
 		installCredits.clear();
 		files.clear();
 		nextId = 1;
+		holdApks(false);
 		long now = System.currentTimeMillis();
 		for (Object o : seed.getJSONArray("apps")) {
 			JSONObject a = (JSONObject) o;
@@ -300,8 +302,19 @@ public class StubServer {
 			if (delay > 0) {
 				Thread.sleep(delay);
 			}
+			synchronized (this) {
+				while (slow && apksHeld) {
+					wait();
+				}
+			}
 		}
 		out.close();
+	}
+
+	/** While held, apk downloads stop after the part already sent, so a test can act on them midway. */
+	public synchronized void holdApks(boolean held) {
+		apksHeld = held;
+		notifyAll();
 	}
 
 	/** Files that come from the seed: app list zip, apks, pictures, web pages. */

@@ -89,6 +89,9 @@ public class MyTabTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.picture1).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.picture2).getVisibility());
 
+		// the page reloads the lottery with each profile reply; a reply sent before the join would
+		// show it unjoined again
+		AppTestSupport.waitNetIdle();
 		page.findViewById(R.id.lottery_btn).performClick();
 		waitToast("报名成功");
 		assertEquals(home.getString(R.string.lottery_applyed), text(page, R.id.lottery_btn));
