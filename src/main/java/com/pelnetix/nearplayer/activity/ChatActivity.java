@@ -479,7 +479,7 @@ public class ChatActivity extends ActionBarActivity implements
 	    	UserApp player = new UserApp();
 	    	User user = new User();
 	    	user.setUserCode(fromusercode);
-	    	user.setUsername(fromusername);
+	    	user.setNickname(fromusername);
 	    	user.setIcon(fromuserhead);
 	    	user.setAge(fromuserage);
 	    	user.setSex(fromusersex);

@@ -21,6 +21,11 @@ public class HomePage extends NearPlayersPage {
         luckyPlayerDataMgr.getLudyPlayer();
     }
     @Override
+    public boolean hasMoreData(int id) {
+        // The lucky list has no pages: everything comes in one answer.
+        return false;
+    }
+    @Override
     protected void refreshData() {
        // Resetting first makes the reload start from an empty list rather than add to the old one.
        luckyPlayerDataMgr.reset();

@@ -61,6 +61,11 @@ public class LocalCityPage extends NearPlayersPage {
 
 
     @Override
+    public boolean hasMoreData(int id) {
+        return nearPlayerDataMgr != null && nearPlayerDataMgr.hasMore();
+    }
+
+    @Override
     protected void refreshData() {
         String value = DataStoreUtils.readLocalInfo("lbs");
         if("false".equals(value)) {

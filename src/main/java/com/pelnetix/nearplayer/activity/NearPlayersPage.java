@@ -142,12 +142,6 @@ public abstract class NearPlayersPage extends BasePage implements
 	}
 
 	@Override
-	public boolean hasMoreData(int id) {
-		// Always reports more data, so pull-up loading is never turned off.
-		return true;
-	}
-
-	@Override
 	public void onLoadMore(int id) {
 		loadData();
 	}

@@ -98,7 +98,7 @@ public class PlayerAppsActivity extends ActionBarActivity implements
 
 	@Override
 	public boolean hasMoreData(int id) {
-		return true;
+		return appsDataMgr != null && appsDataMgr.hasMore();
 	}
 
 	@Override

@@ -114,8 +114,7 @@ public class SearchPlayerListActivity extends ActionBarActivity implements
 
 	@Override
 	public boolean hasMoreData(int id) {
-		// Always reports more data, so the list never disables loading more.
-		return true;
+		return searchDataMgr != null && searchDataMgr.hasMore();
 	}
 
 	@Override

@@ -276,7 +276,7 @@ public class ChatAdapter extends BaseAdapter{
 					UserApp player = new UserApp();
 					User buddy = new User();
 					buddy.setUserCode(fromusercode);
-					buddy.setUsername(fromusername);
+					buddy.setNickname(fromusername);
 					buddy.setIcon(fromHead);
 					buddy.setAge(fromuserage);
 					buddy.setSex(fromusersex);
@@ -312,7 +312,7 @@ public class ChatAdapter extends BaseAdapter{
 					UserApp player = new UserApp();
 					User buddy = new User();
 					buddy.setUserCode(fromusercode);
-					buddy.setUsername(fromusername);
+					buddy.setNickname(fromusername);
 					buddy.setIcon(fromHead);
 					buddy.setAge(fromuserage);
 					buddy.setSex(fromusersex);

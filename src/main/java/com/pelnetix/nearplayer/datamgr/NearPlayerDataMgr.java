@@ -87,6 +87,10 @@ public class NearPlayerDataMgr extends AbstractDataManager {
     }
   }
 
+  public boolean hasMore() {
+    return nearPlayerNet.hasMore();
+  }
+
   public ArrayList<UserApp> getPlayers() {
     return players;
   }

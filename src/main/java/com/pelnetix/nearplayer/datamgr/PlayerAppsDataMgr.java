@@ -57,6 +57,10 @@ public class PlayerAppsDataMgr extends AbstractDataManager {
     playerAppsNet.requestPlayerApps(userCode);
   }
 
+  public boolean hasMore() {
+    return playerAppsNet.hasMore();
+  }
+
   public ArrayList<App> getAppList() {
     return appList;
   }

@@ -91,6 +91,10 @@ public class SearchDataMgr extends AbstractDataManager {
     searchDataNet.doSearchMore();
   }
 
+  public boolean hasMore() {
+    return searchDataNet.hasMore();
+  }
+
   public ArrayList<UserApp> getPlayers() {
     return userAppList;
   }

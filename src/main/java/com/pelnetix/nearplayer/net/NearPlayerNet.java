@@ -52,6 +52,10 @@ public class NearPlayerNet extends
 		}
 	}
 
+	public boolean hasMore() {
+		return page.hasMore();
+	}
+
 	/**
 	 * Rewinds paging so the next request starts from the first page again.
 	 */

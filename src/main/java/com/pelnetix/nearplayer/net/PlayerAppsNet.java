@@ -51,6 +51,10 @@ public class PlayerAppsNet extends
 		}
 	}
 
+	public boolean hasMore() {
+		return page.hasMore();
+	}
+
 	/**
 	 * Rewinds paging so that the next request starts from the first page.
 	 */

@@ -89,6 +89,10 @@ public class SearchDataNet extends AbstractNetSource<UserSearchReq, UserSearchRe
 		}
 	}
 	
+	public boolean hasMore() {
+		return page.hasMore();
+	}
+
 	/**
 	 * Puts paging back to the start so the next doSearch or doSearchMore fetches the first page
 	 * again.

@@ -191,6 +191,11 @@ public class ChatTest {
 		final ListView list = (ListView) chat.findViewById(R.id.chat_list);
 		waitUntil(() -> list.getChildCount() == 1
 				&& list.getChildAt(0).findViewById(R.id.chat_send_status).getVisibility() == View.VISIBLE);
+
+		// the title opens the buddy's apps page under the name the chat was opened with
+		chat.findViewById(R.id.action_bar_title).performClick();
+		PlayerAppsActivity apps = AppTestSupport.nextActivity(chat, PlayerAppsActivity.class);
+		assertEquals("路人", ((TextView) apps.findViewById(R.id.nickname_tv)).getText().toString());
 	}
 
 	@Test

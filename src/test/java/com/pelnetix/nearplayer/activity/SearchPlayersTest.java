@@ -70,7 +70,7 @@ public class SearchPlayersTest {
 		waitCount(lv, 6);
 		assertEquals(new TreeSet<String>(Arrays.asList("chenliu", "lisi", "sunba", "wangwu",
 				"zhangsan", "zhaoqi")), names(lv));
-		assertEquals(list.getString(R.string.xlistview_footer_hint_normal), footer.getText());
+		assertEquals(list.getString(R.string.xlistview_footer_hint_nomore), footer.getText());
 
 		pullDown(lv);
 		waitCount(lv, 5);

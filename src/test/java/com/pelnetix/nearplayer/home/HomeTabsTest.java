@@ -69,6 +69,9 @@ public class HomeTabsTest {
 		waitUntil(countIs(lv, 6));
 		assertEquals("张三", name(lv, 0));
 		assertFalse(names(lv).contains("李四"));
+		// the lucky list comes whole: load more finds nothing more
+		footer(lv).performClick();
+		assertEquals(home.getString(R.string.xlistview_footer_hint_nomore), footer(lv).getText().toString());
 
 		// another login makes chenliu the latest active one; pull to refresh reloads
 		loginAs("chenliu", "123456");
@@ -121,10 +124,10 @@ public class HomeTabsTest {
 		assertTrue(city(lv, 2).endsWith("公里"));
 
 		// load more: the footer brings the next page, still ordered by distance
-		HeaderViewListAdapter all = (HeaderViewListAdapter) lv.getAdapter();
-		all.getView(all.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_hint_textview).performClick();
+		footer(lv).performClick();
 		waitUntil(countIs(lv, 7));
 		assertEquals("孙八", name(lv, 6));
+		assertEquals(home.getString(R.string.xlistview_footer_hint_nomore), footer(lv).getText().toString());
 
 		// location turned off: a refresh empties the list, the empty view's button brings it back
 		DataStoreUtils.saveLocalInfo("lbs", "false");
@@ -191,6 +194,12 @@ public class HomeTabsTest {
 				return data(lv).getCount() == n;
 			}
 		};
+	}
+
+	/** The pull list's footer, its last row. */
+	static TextView footer(ListView lv) {
+		HeaderViewListAdapter all = (HeaderViewListAdapter) lv.getAdapter();
+		return (TextView) all.getView(all.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_hint_textview);
 	}
 
 	static String name(ListView lv, int i) {

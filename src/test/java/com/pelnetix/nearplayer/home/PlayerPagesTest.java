@@ -66,8 +66,9 @@ public class PlayerPagesTest {
 		HeaderViewListAdapter all = (HeaderViewListAdapter) lv.getAdapter();
 		final PlayerAppsAdapter adapter = (PlayerAppsAdapter) all.getWrappedAdapter();
 		waitUntil(count(adapter, 5));
-		all.getView(all.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_hint_textview).performClick();
+		HomeTabsTest.footer(lv).performClick();
 		waitUntil(count(adapter, 7));
+		assertEquals(apps.getString(R.string.xlistview_footer_hint_nomore), HomeTabsTest.footer(lv).getText().toString());
 		assertEquals("坦克大战", adapter.getItem(0).getName());
 
 		adapter.getView(0, null, lv).findViewById(R.id.app_iv).performClick();
