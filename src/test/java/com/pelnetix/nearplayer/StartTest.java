@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.pelnetix.nearplayer.activity.AboutActivity;
 import com.pelnetix.nearplayer.activity.BigImageViewActivity;
 import com.pelnetix.nearplayer.activity.HomePageActivity;
 import com.pelnetix.nearplayer.activity.MainActivity;
+import com.pelnetix.nearplayer.datamgr.AppsListDataMgr;
 import com.pelnetix.nearplayer.service.PushService;
 
 import org.junit.Before;
@@ -100,6 +102,43 @@ public class StartTest {
 		MainActivity again = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
 		assertNull(again.findViewById(R.id.intro_vp));
 		nextActivity(again, HomePageActivity.class);
+	}
+
+	/** The list's version is recorded only once its file is saved; a broken file is asked for once a start. */
+	@Test
+	public void appListVersionIsRecordedOnlyWhenItsListIsSaved() {
+		final StubServer server = StubServer.startOnce();
+		waitUntil(() -> "1".equals(DataStoreUtils.readLocalInfo("app_zip_v")));
+		AppTestSupport.waitNetIdle();
+		final int fetches = server.appListFetches();
+
+		// a newer list whose file cannot be unpacked: the old version stays for the next start
+		server.setAppList(2, true);
+		AppsListDataMgr.initApps();
+		waitUntil(() -> server.appListFetches() >= fetches + 1);
+		AppTestSupport.waitNetIdle();
+		assertEquals("1", DataStoreUtils.readLocalInfo("app_zip_v"));
+
+		// no local list: one try, not a loop
+		RuntimeEnvironment.getApplication().deleteFile("n_apps.cfg");
+		AppsListDataMgr.initApps();
+		waitUntil(() -> server.appListFetches() >= fetches + 2);
+		AppTestSupport.waitNetIdle();
+		assertEquals(fetches + 2, server.appListFetches());
+		assertEquals("", DataStoreUtils.readLocalInfo("app_zip_v"));
+
+		server.setAppList(2, false);
+		AppsListDataMgr.initApps();
+		waitUntil(() -> "2".equals(DataStoreUtils.readLocalInfo("app_zip_v")));
+	}
+
+	@Test
+	public void homeOpensOnTheTabItsIntentSelects() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
+				.putExtra(HomePageActivity.FOCUS_ID, HomePageActivity.TAB_MESSAGE_ID);
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+		assertEquals(HomePageActivity.TAB_MESSAGE_ID, ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
+		assertEquals("消息", ((TextView) home.findViewById(R.id.action_bar_title)).getText().toString());
 	}
 
 	@Test

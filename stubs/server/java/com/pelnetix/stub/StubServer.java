@@ -86,6 +86,8 @@ public class StubServer {
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private long nextId;
 	private boolean apksHeld;
+	private boolean appListBroken;
+	private int appListFetches;
 
 	private StubServer() throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -149,6 +151,8 @@ public class StubServer {
 		files.clear();
 		nextId = 1;
 		holdApks(false);
+		appListBroken = false;
+		appListFetches = 0;
 		long now = System.currentTimeMillis();
 		for (Object o : seed.getJSONArray("apps")) {
 			JSONObject a = (JSONObject) o;
@@ -317,9 +321,26 @@ public class StubServer {
 		notifyAll();
 	}
 
+	/** Announces another app list version (1023); while broken, its file is served as a body that is not gzip. */
+	public synchronized void setAppList(int version, boolean broken) {
+		seed.put("zipVersion", version);
+		appListBroken = broken;
+	}
+
+	/** How often the app list file was asked for. */
+	public synchronized int appListFetches() {
+		return appListFetches;
+	}
+
 	/** Files that come from the seed: app list zip, apks, pictures, web pages. */
 	private byte[] makeFile(String key) throws Exception {
 		if (key.equals("apps/n_apps_" + seed.getIntValue("zipVersion") + ".gz")) {
+			synchronized (this) {
+				appListFetches++;
+				if (appListBroken) {
+					return "not a gzip body".getBytes(StandardCharsets.UTF_8);
+				}
+			}
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			GZIPOutputStream gz = new GZIPOutputStream(bytes);
 			synchronized (this) {

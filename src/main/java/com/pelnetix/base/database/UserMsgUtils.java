@@ -60,9 +60,12 @@ public class UserMsgUtils {
 					deleteBuilder.delete();
 					dao.create(userMsg);
 				}
-			} finally {
-				// Commit runs in finally, so rows written before an exception are still committed.
 				conn.commit(savePoint);
+			} catch (Exception e) {
+				// A failed delete or insert takes the whole batch back.
+				conn.rollback(savePoint);
+				throw e;
+			} finally {
 				dao.endThreadConnection(conn);
 			}
 		} catch (Exception e) {

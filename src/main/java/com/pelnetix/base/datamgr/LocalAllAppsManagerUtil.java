@@ -27,8 +27,8 @@ public class LocalAllAppsManagerUtil {
     protected static final int RELEASE_ALL_APPS = 100;
     private static ArrayList<String> allApps;
     /**
-     * Set before the scan is queued so repeated calls do not queue duplicate scans; it is only
-     * reset when the app set was non-null, so a null set leaves it true and blocks later scans.
+     * Set before the scan is queued so repeated calls do not queue duplicate scans; the scan resets
+     * it when it ends, also when there was no app set to scan against.
      */
     private static boolean running = false;
 
@@ -68,10 +68,10 @@ public class LocalAllAppsManagerUtil {
                     // The list is swapped in whole, so readers see either the old list or the
                     // complete new one.
                     LocalAllAppsManagerUtil.allApps = tmpAllApps;
-                    running = false;
                 } else {
                     MLog.info("apps is null");
                 }
+                running = false;
             }
         };
         return getAllAppsRunnable;
@@ -142,7 +142,7 @@ public class LocalAllAppsManagerUtil {
     private static App createGameBeanByPkgInfo(PackageInfo pkgInfo) {
         PackageManager pManager = MainApplication.ctx.getPackageManager();
         App iApp = new App();
-        iApp.setName((String) pManager.getApplicationLabel(pkgInfo.applicationInfo));
+        iApp.setName(String.valueOf(pManager.getApplicationLabel(pkgInfo.applicationInfo)));
         iApp.setPkgName(pkgInfo.packageName);
         iApp.setVersion(pkgInfo.versionName);
         iApp.setVersionInt(pkgInfo.versionCode);

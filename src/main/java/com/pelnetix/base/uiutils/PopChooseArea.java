@@ -49,8 +49,9 @@ public class PopChooseArea extends ZoomPopWindow{
 	}
 	
 	/**
-	 * An empty chooseProvince or chooseCity defaults to the first entry. A non-empty name that is
-	 * not found is still kept as the chosen value, with the list scrolled to index 0.
+	 * An empty chooseProvince or chooseCity defaults to the first entry. A province that is not in
+	 * the list takes the first province and its first city; a city that is not found is still kept
+	 * as the chosen value, with the list scrolled to index 0.
 	 */
 	public PopChooseArea(RootActivity inActivity,OnChooseAreaMenu listener, String  chooseProvince,String chooseCity){
 		super(inActivity.getApplicationContext());
@@ -70,6 +71,10 @@ public class PopChooseArea extends ZoomPopWindow{
 			// Throws if the province resource is empty.
 			chooseProvince = provinces[0];
 		}
+		if (areaUtil.getCitysByProvince(chooseProvince) == null) {
+			chooseProvince = provinces[0];
+			chooseCity = null;
+		}
 		this.chooseProvince = chooseProvince;
 		View menuView = LayoutInflater.from(context).inflate(R.layout.pop_choose_area, null);
 		
@@ -85,8 +90,6 @@ public class PopChooseArea extends ZoomPopWindow{
 		});
 		provinceLV.setSelection(cruIndex);
 		
-		// A non-empty chooseProvince that is not a known province makes this return null, and
-		// citys.length then throws.
 		String[] citys = areaUtil.getCitysByProvince(chooseProvince);
 		cruIndex = 0;
 		if(!TextUtils.isEmpty(chooseCity)){

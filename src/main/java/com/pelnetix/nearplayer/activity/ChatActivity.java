@@ -362,8 +362,11 @@ public class ChatActivity extends ActionBarActivity implements
 			
 			@Override
 			public void onFail() {
-				// 上传失败
+				// 上传失败：与发送失败一样标记并保存
 				Log.e("test", "上传失败");
+				msg.serverid = -1;
+				UserMsgUtils.syncAddOneMsg(db, msg);
+				adapter.notifyDataSetChanged();
 			}
 		};
 		QiniuUtils.uploadOnePic(this, new File(imagecachePath), listener);

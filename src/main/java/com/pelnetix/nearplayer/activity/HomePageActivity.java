@@ -164,14 +164,16 @@ public class HomePageActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         // The intent extra is used as an index without a bounds check, so it must be between 0 and
-        // TAB_SIZE - 1.
-        focousTab = getIntent().getIntExtra(FOCUS_ID, 0);
+        // TAB_SIZE - 1. The tabs open on the home tab and the extra's tab is focused once they exist.
+        int focusId = getIntent().getIntExtra(FOCUS_ID, 0);
         initTabs();
         setTitle(R.string.app_name);
         enableSlideLayout(false);
-        // The analytics page name always starts as "home", even when the intent selects another
-        // tab.
+        // The analytics page name starts as "home" and follows the tab that the intent selects.
         focusPage = tabsTag[0];
+        if (focusId != focousTab) {
+            focusTab(focusId);
+        }
         checkVerDataMgr = new CheckVerisonDataMgr(versionOnBack);
         checkVerDataMgr.checkVersion();
         checkUnreadMsg();

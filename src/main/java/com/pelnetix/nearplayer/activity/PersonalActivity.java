@@ -187,9 +187,7 @@ public class PersonalActivity extends ActionBarActivity implements View.OnClickL
 		setKeyValue(incomeView, getString(R.string.personal_income),
 		        getString(UserInfoOptions.optionIncoming[income - 1]));
 		int intrest = GlobalParams.getUser().getIntrest();
-		// Unlike the other fields, only zero is raised to 1 here; a negative value passes through
-		// to the index.
-		if (intrest == 0)
+		if (intrest <= 0)
 			intrest = 1;
 		if (intrest > UserInfoOptions.optionInterest.length)
 			intrest = UserInfoOptions.optionInterest.length;

@@ -53,18 +53,18 @@ public class PlayerActivity extends ActionBarActivity implements
 			birthday = secret;
 		setKeyValue(birthdayView,  getString(R.string.personal_birthday),birthday);
 		View heightView = findViewById(R.id.height);
-		int height = mPlayer.getHeight();
-		// Unlike the own-profile page, these 1-based option values are not clamped, so 0 or an
-		// out-of-range value fails on indexing.
+		// As on the own-profile page, each 1-based option value is clamped into range before
+		// indexing: an unset 0 shows option 1 and a too-large value shows the last.
+		int height = Math.max(1, Math.min(mPlayer.getHeight(), UserInfoOptions.optionHeight.length));
 		setKeyValue(heightView,  getString(R.string.personal_height),getString(UserInfoOptions.optionHeight[height-1]));
 		View jobView = findViewById(R.id.job);
-		int job = mPlayer.getJob();
+		int job = Math.max(1, Math.min(mPlayer.getJob(), UserInfoOptions.optionJob.length));
 		setKeyValue(jobView,  getString(R.string.personal_job),getString(UserInfoOptions.optionJob[job-1]));
 		View incomeView = findViewById(R.id.income);
-		int income = mPlayer.getIncome();
+		int income = Math.max(1, Math.min(mPlayer.getIncome(), UserInfoOptions.optionIncoming.length));
 		setKeyValue(incomeView,  getString(R.string.personal_income),getString(UserInfoOptions.optionIncoming[income-1]));
 		View hobbiesView = findViewById(R.id.hobbies);
-		int intrest = mPlayer.getIntrest();
+		int intrest = Math.max(1, Math.min(mPlayer.getIntrest(), UserInfoOptions.optionInterest.length));
 		setKeyValue(hobbiesView,  getString(R.string.personal_hobbies),getString(UserInfoOptions.optionInterest[intrest-1]));
 		
 	    infoPanel = (PlayerInforPanel) findViewById(R.id.user_info_view);

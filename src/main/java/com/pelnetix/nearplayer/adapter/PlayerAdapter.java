@@ -169,8 +169,8 @@ public class PlayerAdapter extends BaseAdapter
                 {
                     String city = l.getCity();
                     String distance = l.getDistance();
-                    // Distance is preferred over city and falls back to the unknown text. Without
-                    // a location the recycled row keeps its old text.
+                    // Distance is preferred over city and falls back to the unknown text, also
+                    // without a location, so a recycled row keeps no old text.
                     if(!TextUtils.isEmpty(distance))
                     {
                         cityTV.setText(distance);
@@ -184,11 +184,19 @@ public class PlayerAdapter extends BaseAdapter
                         cityTV.setText(R.string.unknow);
                     }
                 }
+                else
+                {
+                    cityTV.setText(R.string.unknow);
+                }
                 
                 App app = player.getApp();
                 if(app != null)
                 {
                     playingTV.setText(new StringBuilder(playingStr).append(app.getName()).toString());
+                }
+                else
+                {
+                    playingTV.setText(null);
                 }
                 BitmapMgr.loadBitmap(userIV, u.getIcon(), u.getDefPortraitId());
             }

@@ -60,29 +60,34 @@ public class AppsListDataMgr {
 					String newVer = String.valueOf(resp.getZipVersion());
 					MLog.info("version = " + version+", newVer = " + newVer);
 					if (!version.equals(newVer)) {
-						DataStoreUtils.saveLocalInfo(APP_ZIP_V, newVer);
 						String url = resp.getZipDownloadUrl();
 						DataStoreUtils.saveLocalInfo(APP_ZIP_URL, resp.getZipDownloadUrl());
-						downloadAppZip(url);
+						downloadAppZip(url, newVer);
 					}
 				}
 			}
 			
-			private void downloadAppZip(String url) {
+			/**
+			 * The version is recorded only once its list is saved, so a failed download is tried
+			 * again at the next start; without a local list the saved one is read in.
+			 */
+			private void downloadAppZip(String url, final String newVer) {
 				MLog.info("downloadAppZip url = " + url);
 				InputStreamParser<Object> parser = new InputStreamParser<Object>() {
 
 					@Override
 					public Object parser(InputStream inputStream) {
 						InputStream inPutStream = null;
+						boolean saved = false;
 						try {
 							inPutStream = new GZIPInputStream(inputStream);
-							FileUtils.saveToData(inPutStream, "n_apps.cfg");
-							if (inPutStream != null) {
-								inPutStream.close();
-							}
+							saved = FileUtils.saveToData(inPutStream, "n_apps.cfg");
 						} catch(Exception e) {
 						} finally {
+							FileUtils.closeQuietly(inPutStream);
+						}
+						if (saved) {
+							DataStoreUtils.saveLocalInfo(APP_ZIP_V, newVer);
 							if (apps.isEmpty()) {
 								init();
 							}

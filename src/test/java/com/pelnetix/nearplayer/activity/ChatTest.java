@@ -101,14 +101,7 @@ public class ChatTest {
 		waitUntil(() -> adapterA.getCount() == 1 && adapterA.getLastMsg().serverid > 0);
 
 		// picture: pick -> thumbnail -> upload -> picture message
-		chat.findViewById(R.id.btn_pic).performClick();
-		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		File picked = new File(app.getCacheDir(), "picked.jpg");
-		FileOutputStream out = new FileOutputStream(picked);
-		Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		pickPicture(chat);
 		waitUntil(() -> adapterA.getCount() == 2 && adapterA.getLastMsg().serverid > 0);
 		String picUrl = adapterA.getLastMsg().content;
 		assertTrue(picUrl, picUrl.startsWith("http://img.example/"));
@@ -162,7 +155,7 @@ public class ChatTest {
 	}
 
 	@Test
-	public void loggedOutTabAsksLoginEmptyTextSendsNothingQuickPhraseFillsRefusedSendIsMarked() {
+	public void loggedOutTabAsksLoginEmptyTextSendsNothingQuickPhraseFillsRefusedSendIsMarked() throws Exception {
 		HomePageActivity home = AppTestSupport.launchFromLauncher();
 		// logged out, the messages tab offers the login
 		((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
@@ -192,6 +185,14 @@ public class ChatTest {
 		waitUntil(() -> list.getChildCount() == 1
 				&& list.getChildAt(0).findViewById(R.id.chat_send_status).getVisibility() == View.VISIBLE);
 
+		// a picture whose upload fails (no network) is marked and kept too
+		String proxyPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		pickPicture(chat);
+		waitUntil(() -> adapter.getCount() == 2 && adapter.getLastMsg().serverid == -1);
+		System.setProperty("http.proxyPort", proxyPort);
+		waitUntil(() -> MessageSQHelper.getHelper(app).getUserMsgDao().queryForEq("usercode", "u99999").size() == 2);
+
 		// the title opens the buddy's apps page under the name the chat was opened with
 		chat.findViewById(R.id.action_bar_title).performClick();
 		PlayerAppsActivity apps = AppTestSupport.nextActivity(chat, PlayerAppsActivity.class);
@@ -213,6 +214,18 @@ public class ChatTest {
 		AppTestSupport.loginAs(name, "123456");
 		// a database left open by an earlier user is closed, as logout does
 		MessageSQHelper.getHelper(app).close();
+	}
+
+	/** The picture button, answered by the picker with a fresh 600x800 JPEG. */
+	private void pickPicture(ChatActivity chat) throws Exception {
+		chat.findViewById(R.id.btn_pic).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File picked = new File(app.getCacheDir(), "picked.jpg");
+		FileOutputStream out = new FileOutputStream(picked);
+		Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 	}
 
 	private ActivityController<ChatActivity> openChat(Activity from) {

@@ -97,6 +97,19 @@ public class SearchPlayersTest {
 	}
 
 	@Test
+	public void locatedProvinceOutsideTheAreaListStartsFromTheFirst() {
+		HomePageActivity home = AppTestSupport.launchFromLauncher();
+		AppTestSupport.waitUntil(() -> MyLocationListener.getLatitude() != 0);
+		MyLocationListener.LBSProvince = "Guangdong";
+		MyLocationListener.LBSCity = "Guangzhou";
+		home.findViewById(R.id.right_btn).performClick();
+		SearchPlayerActivity form = AppTestSupport.nextActivity(home, SearchPlayerActivity.class);
+		MyLocationListener.LBSProvince = null;
+		MyLocationListener.LBSCity = null;
+		assertEquals("北京市.北京市", value(form, R.id.local_view));
+	}
+
+	@Test
 	public void filterMatchingNobodyListsNothing() {
 		// 上海只有一名 36 岁女性：找 18-22 岁男性
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchPlayerListActivity.class)

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.lyhtgh.pay.SdkPayServer;
 import com.pelnetix.base.constants.GlobalParams;
+import com.pelnetix.base.uiutils.UIUtils;
+import com.pelnetix.base.uiutils.UserInfoOptions;
 import com.pelnetix.nearplayer.R;
 import com.pelnetix.nearplayer.activity.BaiduMapActivity;
 import com.pelnetix.nearplayer.activity.ChatActivity;
@@ -23,6 +25,7 @@ import com.pelnetix.nearplayer.activity.PlayerActivity;
 import com.pelnetix.nearplayer.activity.PlayerAppsActivity;
 import com.pelnetix.nearplayer.activity.RequestOrderActivity;
 import com.pelnetix.nearplayer.adapter.PlayerAppsAdapter;
+import com.pelnetix.nearplayer.datamgr.RegisterDataMgr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +127,26 @@ public class PlayerPagesTest {
 		assertEquals("北京市东城区东长安街", text(map, R.id.map_place_tv));
 		assertTrue(text(map, R.id.map_distance_tv).matches("距离：[0-9.]+(米|公里)"));
 		assertTrue(text(map, R.id.map_coord_tv).contains("39.9087"));
+	}
+
+	/** A player who skipped the profile steps: his details show each option's first text. */
+	@Test
+	public void detailsOfAPlayerWithoutProfileOptionsShowFirstOptions() {
+		new RegisterDataMgr((what, a1, a2, obj) -> { }).doRegister("xinren", "abc123", 1);
+		waitUntil(() -> GlobalParams.isLogin());
+		String code = GlobalParams.getUserCode();
+		loginAs("lisi", "123456");
+		HomePageActivity home = launchFromLauncher();
+		SdkPayServer.setPaidForTest(true);
+		UIUtils.gotoRequestOrderActivity(home, code, 1);
+		RequestOrderActivity order = nextActivity(home, RequestOrderActivity.class);
+		waitForPayButton(order).performClick();
+		PlayerActivity player = nextStarted(order, PlayerActivity.class);
+		assertEquals("xinren", text(player, R.id.nickname_tv));
+		assertEquals(player.getString(UserInfoOptions.optionHeight[0]), ((TextView) player.findViewById(R.id.height)
+				.findViewById(R.id.item_value_tv)).getText().toString());
+		assertEquals(player.getString(UserInfoOptions.optionInterest[0]), ((TextView) player.findViewById(R.id.hobbies)
+				.findViewById(R.id.item_value_tv)).getText().toString());
 	}
 
 	private static View waitForPayButton(Activity order) {

@@ -18,10 +18,10 @@ public class MyLoadApps {
         protected void parserCacheData(String key, String data) {
             if (data != null) {
                 // Replaces appsCache and loadApps together so the map that later mutations touch
-                // is the one saveCache writes; a null or unparsable payload keeps the empty
-                // defaults.
+                // is the one saveCache writes; a null or unparsable payload, or one without its
+                // map, keeps the empty defaults.
                 MyAppsCache tempCache = JsonUtil.parserObj(data, MyAppsCache.class);
-                if (tempCache != null) {
+                if (tempCache != null && tempCache.getApps() != null) {
                     appsCache = tempCache;
                     loadApps = appsCache.getApps();
                 }
