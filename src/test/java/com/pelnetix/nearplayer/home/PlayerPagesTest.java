@@ -104,8 +104,7 @@ public class PlayerPagesTest {
 		PlayerActivity player = nextStarted(order, PlayerActivity.class);
 		assertTrue(order.isFinishing());
 		assertEquals("张三", text(player, R.id.nickname_tv));
-		assertEquals("2002-03-15", ((TextView) player.findViewById(R.id.birthday)
-				.findViewById(R.id.item_value_tv)).getText().toString());
+		assertEquals("2002-03-15", rowValue(player, R.id.birthday));
 
 		// chat: logged in opens the chat, logged out asks to log in
 		player.findViewById(R.id.btn_chat).performClick();
@@ -143,10 +142,8 @@ public class PlayerPagesTest {
 		waitForPayButton(order).performClick();
 		PlayerActivity player = nextStarted(order, PlayerActivity.class);
 		assertEquals("xinren", text(player, R.id.nickname_tv));
-		assertEquals(player.getString(UserInfoOptions.optionHeight[0]), ((TextView) player.findViewById(R.id.height)
-				.findViewById(R.id.item_value_tv)).getText().toString());
-		assertEquals(player.getString(UserInfoOptions.optionInterest[0]), ((TextView) player.findViewById(R.id.hobbies)
-				.findViewById(R.id.item_value_tv)).getText().toString());
+		assertEquals(player.getString(UserInfoOptions.optionHeight[0]), rowValue(player, R.id.height));
+		assertEquals(player.getString(UserInfoOptions.optionInterest[0]), rowValue(player, R.id.hobbies));
 	}
 
 	private static View waitForPayButton(Activity order) {
@@ -178,5 +175,10 @@ public class PlayerPagesTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The value of a key/value row. */
+	private static String rowValue(Activity a, int rowId) {
+		return ((TextView) a.findViewById(rowId).findViewById(R.id.item_value_tv)).getText().toString();
 	}
 }
