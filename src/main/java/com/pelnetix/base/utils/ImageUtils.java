@@ -46,7 +46,7 @@ public class ImageUtils {
 	/**
 	 * 以 JPEG 写到 path，成功返回 true。
 	 */
-	public static boolean Bitmap2JEPG(Bitmap bitmap, String path) {
+	public static boolean Bitmap2JPEG(Bitmap bitmap, String path) {
 		if (bitmap == null) {
 			return false;
 		}

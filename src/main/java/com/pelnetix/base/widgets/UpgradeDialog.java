@@ -35,7 +35,7 @@ public class UpgradeDialog extends DialogFragment implements
         this.content = content;
     }
 
-    public static UpgradeDialog newQuickInputDlg() {
+    public static UpgradeDialog newUpgradeDlg() {
         UpgradeDialog dlg = new UpgradeDialog();
         dlg.setCancelable(true);
         return dlg;

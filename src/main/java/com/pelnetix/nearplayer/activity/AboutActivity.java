@@ -120,7 +120,7 @@ public class AboutActivity extends ActionBarActivity implements
 					// Stored globally so other screens can read the latest version info.
 					GlobalParams.versionInfo = update;
 				}
-				UpgradeDialog updateDlg = UpgradeDialog.newQuickInputDlg();
+				UpgradeDialog updateDlg = UpgradeDialog.newUpgradeDlg();
 				updateDlg
 						.setOnUpdateClickListener(new UpgradeDialog.OnUpdateClickListener() {
 							@Override

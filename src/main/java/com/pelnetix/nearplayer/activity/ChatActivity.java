@@ -344,7 +344,7 @@ public class ChatActivity extends ActionBarActivity implements
 		Bitmap bitmap = ImageUtils.getThumbBitmap(path, 240, 400);
 		final String imageUrl = "http://images.example/" + System.currentTimeMillis();
 		String imagecachePath = FileUtils.getImageCacheFileName(imageUrl);
-		ImageUtils.Bitmap2JEPG(bitmap, imagecachePath);		
+		ImageUtils.Bitmap2JPEG(bitmap, imagecachePath);		
 		
 		// 先在列表中显示一条缓存图片消息
 		final UserMsg msg = sendPicMessage(imageUrl);

@@ -18,7 +18,7 @@ public class HomePage extends NearPlayersPage {
     }
     @Override
     protected void loadData() {
-        luckyPlayerDataMgr.getLudyPlayer();
+        luckyPlayerDataMgr.getLuckyPlayer();
     }
     @Override
     public boolean hasMoreData(int id) {

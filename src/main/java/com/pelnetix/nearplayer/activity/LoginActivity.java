@@ -146,7 +146,7 @@ public class LoginActivity extends RootActivity {
         return "LoginActivity";
     }
 
-    public static void AutoLogin() {
+    public static void autoLogin() {
         String name = DataStoreUtils.readLocalInfo("login_n");
         if(!TextUtils.isEmpty(name)) {
             String pwd = DataStoreUtils.readLocalInfo("login_pwd");

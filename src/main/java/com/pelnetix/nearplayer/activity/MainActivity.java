@@ -37,7 +37,7 @@ public class MainActivity extends RootActivity {
 		super.onCreate(savedInstanceState);
 		activeApp();
 		startService(new Intent(this, PushService.class));
-		LoginActivity.AutoLogin();
+		LoginActivity.autoLogin();
 		// 启动时定位一次，同城页按此位置查附近的玩家
 		BaiduLBSUtils.getBaiduLBSInstance(getApplicationContext()).requestLBSSingle();
 		if ("true".equals(DataStoreUtils.readLocalInfo(KEY_INTRO_SHOWN))) {

@@ -288,7 +288,7 @@ public class PersonalActivity extends ActionBarActivity implements View.OnClickL
 				+ System.currentTimeMillis();
 		String imagecachePath = FileUtils.getImageCacheFileName(imageUrl);
 
-		ImageUtils.Bitmap2JEPG(bitmap, imagecachePath);
+		ImageUtils.Bitmap2JPEG(bitmap, imagecachePath);
 
 		QiniuUtils.OnUploadPic listener = new QiniuUtils.OnUploadPic() {
 

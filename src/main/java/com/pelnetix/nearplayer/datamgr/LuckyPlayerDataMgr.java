@@ -50,7 +50,7 @@ public class LuckyPlayerDataMgr extends AbstractDataManager {
 	/**
 	 * Requests the lucky players only when none are loaded yet.
 	 */
-	public void getLudyPlayer() {
+	public void getLuckyPlayer() {
 		if (players.isEmpty()) {
 			luckyPlayerNet.doRequest();
 		}
