@@ -17,18 +17,18 @@ import java.sql.SQLException;
  */
 public class MessageSQHelper extends OrmLiteSqliteOpenHelper  {
 	private static final String TAG = MessageSQHelper.class.getSimpleName();
-	private static final String DB_NAME = ".db";
+	private static final String DB_SUFFIX = ".db";
 	/**
 	 * Raising this triggers onUpgrade, which drops both tables and loses all stored messages.
 	 */
-	private static final int DB_VRRSION = 2;
+	private static final int DB_VERSION = 2;
 	private static MessageSQHelper messageSQhelper = null;
 
 	private Dao<UserMsg, Integer> userMsgDao = null;
 	private Dao<UserSession, Integer> userSessionDao = null;
 
 	public MessageSQHelper(Context context,String usercode) {
-		super(context, "message"+usercode+DB_NAME, null, DB_VRRSION);
+		super(context, "message"+usercode+DB_SUFFIX, null, DB_VERSION);
 	}
 
 	 /**

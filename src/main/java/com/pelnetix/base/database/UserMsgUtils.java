@@ -182,7 +182,7 @@ public class UserMsgUtils {
 		UserMsg userMsg = new UserMsg();
 		userMsg.content = msg.getMsg();
 		int contentType = msg.getMsgType();
-		if(contentType != 1 && contentType != 2){
+		if(contentType != UserMsg.TEXT && contentType != UserMsg.PIC){
 			if(userMsg.content.startsWith("http://")){
 				contentType = UserMsg.PIC;
 			}else{
@@ -193,7 +193,7 @@ public class UserMsgUtils {
 		userMsg.headurl = userhead;
 		userMsg.serverid = msg.getId();
 		int srtype = msg.getType();
-		if(srtype != 1 && srtype != 2){
+		if(srtype != UserMsg.SEND && srtype != UserMsg.RECEIVE){
 			// Unknown directions default to received.
 			srtype = UserMsg.RECEIVE;
 		}
@@ -206,10 +206,9 @@ public class UserMsgUtils {
 	}
 	
 	public static ArrayList<UserMsg> convertList(ArrayList<com.pelnetix.nearplayer.net.protocol.Message> list,String usercode,String username,String userhead){
-		ArrayList<UserMsg> userList ;
 		// Returns a new empty list, never null.
 		if (list == null || list.size() == 0) return  new ArrayList<UserMsg> ();
-		userList = new ArrayList<UserMsg>();
+		ArrayList<UserMsg> userList = new ArrayList<UserMsg>();
 		for(com.pelnetix.nearplayer.net.protocol.Message msg:list){
 			UserMsg userMsg =convert(msg, usercode, username, userhead);
 			userList.add(userMsg);

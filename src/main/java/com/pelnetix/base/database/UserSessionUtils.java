@@ -259,8 +259,8 @@ public class UserSessionUtils {
 		ArrayList<UserSession> sessions = new ArrayList<UserSession>();
 
 		if (list != null && list.size() != 0) {
-			for (Dialog a : list) {
-				UserSession session = convert(a);
+			for (Dialog dialog : list) {
+				UserSession session = convert(dialog);
 
 				if (session != null) {
 					sessions.add(session);

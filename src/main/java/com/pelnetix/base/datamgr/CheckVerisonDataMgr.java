@@ -1,6 +1,7 @@
 package com.pelnetix.base.datamgr;
 
 import com.pelnetix.base.constants.GlobalParams;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.base.net.UpdateVersionNet;
 import com.pelnetix.nearplayer.net.protocol.resp.UpgradeResp;
@@ -25,7 +26,7 @@ public class CheckVerisonDataMgr extends AbstractDataManager {
 	@Override
 	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
 		int uiMsg = DataMgrMessages.MSG_UPGRADE_FAIL;
-		if (200 == what && obj instanceof UpgradeResp) {
+		if (NetConstants.WHAT_SUCCESS == what && obj instanceof UpgradeResp) {
 			uiMsg = DataMgrMessages.MSG_UPGRADE_SUCCESS;
 			GlobalParams.versionInfo = ((UpgradeResp) obj).getUpgrade();
 		}

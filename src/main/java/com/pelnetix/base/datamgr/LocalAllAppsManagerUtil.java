@@ -39,7 +39,7 @@ public class LocalAllAppsManagerUtil {
 
     private static Runnable newGetAllAppsRunnable() {
 
-        Runnable getAllAppsRunnable = new Runnable() {
+        return new Runnable() {
 
             @Override
             public void run() {
@@ -74,7 +74,6 @@ public class LocalAllAppsManagerUtil {
                 running = false;
             }
         };
-        return getAllAppsRunnable;
     }
 
     private static void getAllValidApps() {
@@ -127,16 +126,14 @@ public class LocalAllAppsManagerUtil {
     }
 
     public static App createGameBeanByPkgName(String pkgName) {
-        App app = null;
         PackageManager pManager = MainApplication.ctx.getPackageManager();
         PackageInfo pkgInfo;
         try {
             pkgInfo = pManager.getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
-            return app;
+            return null;
         }
-        app = createGameBeanByPkgInfo(pkgInfo);
-        return app;
+        return createGameBeanByPkgInfo(pkgInfo);
     }
 
     private static App createGameBeanByPkgInfo(PackageInfo pkgInfo) {

@@ -39,8 +39,8 @@ public class MyLocationListener implements BDLocationListener{
 	 */
 	private static void initLatiLong(){
 		try {
-			latitude=Double.valueOf(DataStoreUtils.readLocalInfo(SP_LBS_LATITUDE));
-			longitude=Double.valueOf(DataStoreUtils.readLocalInfo(SP_LBS_LONGITUDE));
+			latitude=Double.parseDouble(DataStoreUtils.readLocalInfo(SP_LBS_LATITUDE));
+			longitude=Double.parseDouble(DataStoreUtils.readLocalInfo(SP_LBS_LONGITUDE));
 			MLog.info("DataStoreUtils latitude = " + latitude + ", longitude = "	+longitude);
 		} catch (Exception e) {
 		}

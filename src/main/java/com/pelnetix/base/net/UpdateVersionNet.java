@@ -16,15 +16,13 @@ public class UpdateVersionNet extends AbstractNetSource<UpgradeReq, UpgradeResp>
 		// Turns each doubled backslash into a single one before parsing; a null response string
 		// throws here.
 		jsonString = jsonString.replace("\\\\", "\\");
-		UpgradeResp resp = JsonUtil.parserObj(jsonString,
+		return JsonUtil.parserObj(jsonString,
 				UpgradeResp.class);
-		return resp;
 	}
 
 	@Override
 	public UpgradeReq getRequest() {
-		UpgradeReq request = new UpgradeReq();
-		return request;
+		return new UpgradeReq();
 	}
 
 

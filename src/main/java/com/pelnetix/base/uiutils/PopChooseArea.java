@@ -59,11 +59,11 @@ public class PopChooseArea extends ZoomPopWindow{
 		menuListener = listener;
 		areaUtil = new AreaUtil(context);
 		String[] provinces = areaUtil.getProvices();
-		int cruIndex = 0;
+		int curIndex = 0;
 		if(!TextUtils.isEmpty(chooseProvince)){
 			for(int i = 0,n = provinces.length;i<n;i++){
 				if(chooseProvince.equals(provinces[i])){
-					cruIndex = i;
+					curIndex = i;
 					break;
 				}
 			}
@@ -88,14 +88,14 @@ public class PopChooseArea extends ZoomPopWindow{
 				chooseProvince(position);
 			}
 		});
-		provinceLV.setSelection(cruIndex);
+		provinceLV.setSelection(curIndex);
 		
 		String[] citys = areaUtil.getCitysByProvince(chooseProvince);
-		cruIndex = 0;
+		curIndex = 0;
 		if(!TextUtils.isEmpty(chooseCity)){
 			for(int i = 0,n = citys.length;i<n;i++){
 				if(chooseCity.equals(citys[i])){
-					cruIndex = i;
+					curIndex = i;
 					break;
 				}
 			}
@@ -115,7 +115,7 @@ public class PopChooseArea extends ZoomPopWindow{
 				cityAdapter.setChooseItem(PopChooseArea.this.chooseCity);
 			}
 		});
-		cityLV.setSelection(cruIndex);
+		cityLV.setSelection(curIndex);
 		
 		TextView cancelTV = (TextView)menuView.findViewById(R.id.cancel_tv);
 		cancelTV.setOnClickListener(new View.OnClickListener() {

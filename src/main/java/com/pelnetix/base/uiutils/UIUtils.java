@@ -94,34 +94,33 @@ public class UIUtils {
 		if(app!=null){
 			Context ctx = GlobalParams.gCurrentActivity;
 			// share_tip is formatted with the app name and its download URL.
-			String Content = "";
-			Content += ctx.getString(R.string.share_tip,app.getName(),app.getDownloadUrl());
+			String content = ctx.getString(R.string.share_tip,app.getName(),app.getDownloadUrl());
 			String share = ctx.getString(R.string.share);
 			String title = share + "： " + app.getName();
-			shareText(ctx, Content, null, title);
+			shareText(ctx, content, null, title);
 		}
 	}
 
 	/**
 	 * NEW_TASK lets ctx be a non-activity context. A null subject is put as a null extra.
 	 */
-	public static void shareText(Context ctx,String Content,String subject,String title){
+	public static void shareText(Context ctx,String content,String subject,String title){
 		Intent intent = new Intent(Intent.ACTION_SEND);  
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);    
-		intent.putExtra(Intent.EXTRA_TEXT, Content);
+		intent.putExtra(Intent.EXTRA_TEXT, content);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 		ctx.startActivity(Intent.createChooser(intent, title));
 	}
 	
-	public static void shareImage(Context ctx,String Content,String subject,String title,String imageType,String path){
+	public static void shareImage(Context ctx,String content,String subject,String title,String imageType,String path){
 		Intent intent = new Intent(Intent.ACTION_SEND);  
 		intent.setType(imageType);
 		File f = new File(path);
 		Uri uri = Uri.fromFile(f);      
 		intent.putExtra(Intent.EXTRA_STREAM, uri); 
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);    
-		intent.putExtra(Intent.EXTRA_TEXT, Content);
+		intent.putExtra(Intent.EXTRA_TEXT, content);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 		ctx.startActivity(Intent.createChooser(intent, title));  
 	}
@@ -151,12 +150,12 @@ public class UIUtils {
 		}
 	}
 	
-	public static void gotoWebViewActivity(String Url,String title,boolean navigationBar){
-		gotoWebViewActivity(Url,title,navigationBar, WebViewActivity.class);
+	public static void gotoWebViewActivity(String url,String title,boolean navigationBar){
+		gotoWebViewActivity(url,title,navigationBar, WebViewActivity.class);
 	}
-	public static void gotoWebViewActivity(String Url,String title,boolean navigationBar,Class<?> cls){
+	public static void gotoWebViewActivity(String url,String title,boolean navigationBar,Class<?> cls){
 		Intent intent = new Intent(GlobalParams.gCurrentActivity, cls);
-		intent.putExtra("url", Url);
+		intent.putExtra("url", url);
 		intent.putExtra("title", title);
 		intent.putExtra("navigation_bar", navigationBar);
 		GlobalParams.gCurrentActivity.startActivity(intent);

@@ -112,10 +112,10 @@ public static int getGenderOption(int chooseGenderStrId){
  * Maps a last-active option to minutes, for example opt_2_hour gives 120. opt_time and unknown IDs
  * give 4320, which is three days.
  */
-public static int getTimeScope(int timeOptionStr){
+public static int getTimeScope(int timeOptionStrId){
 		
 		int time = 24*60*3;
-		switch(timeOptionStr){
+		switch(timeOptionStrId){
 			case R.string.opt_30_mm:
 				time = 30;
 				break;

@@ -7,14 +7,14 @@ import android.view.MotionEvent;
 
 public class SlideGestureListener extends GestureDetector.SimpleOnGestureListener {
     private Context ctx;
-    private float floatX;
-    private float floatY;
+    private float minVelocityX;
+    private float maxVelocityY;
 
     public SlideGestureListener(Context ctx) {
         super();
         this.ctx = ctx;
-        this.floatX = SlideLinearLayout.applyDimension(200);
-        this.floatY = SlideLinearLayout.applyDimension(300);
+        this.minVelocityX = SlideLinearLayout.applyDimension(200);
+        this.maxVelocityY = SlideLinearLayout.applyDimension(300);
     }
 
     @Override
@@ -29,10 +29,10 @@ public class SlideGestureListener extends GestureDetector.SimpleOnGestureListene
         // Only a rightward fling faster than 200 dp/s horizontally and slower than 300 dp/s
         // vertically counts as a back swipe; leftward flings have negative velocityX and never
         // qualify.
-        if (velocityX > floatX && ctx instanceof Activity && absvelY < floatY) {
-            Activity localActivity = (Activity) ctx;
-            if (!localActivity.isFinishing()) {
-                localActivity.onBackPressed();
+        if (velocityX > minVelocityX && ctx instanceof Activity && absvelY < maxVelocityY) {
+            Activity activity = (Activity) ctx;
+            if (!activity.isFinishing()) {
+                activity.onBackPressed();
             }
         }
         // The parent receives the absolute vertical velocity, not the signed one.

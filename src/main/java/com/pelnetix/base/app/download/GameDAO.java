@@ -87,10 +87,10 @@ public class GameDAO {
 	 * Any other state value is dropped without touching the row.
 	 */
 	public void updateState(String pkgname, int state){
-		// only states 1, 2 and 4 are persisted
-		if (1 == state || 
-				2 == state || 
-				4 == state ){
+		// only STATE_DONE, STATE_USER_PAUSE and STATE_PAUSE are persisted
+		if (DownloadTask.STATE_DONE == state || 
+				DownloadTask.STATE_USER_PAUSE == state || 
+				DownloadTask.STATE_PAUSE == state ){
 			
 			ContentValues values = new ContentValues();
 			values.put(mColunmGameItemName[COLUMN_GAME_DOWNSTATE], state);
@@ -146,27 +146,26 @@ public class GameDAO {
 	// cp database to DAO
 	private DownloadTask sqlToDownloadTask(Cursor cur) {
 		DownloadTask data = new DownloadTask();
-		int loadsize;
 
-		App task = data.loadGame;
-		task.setPkgName(cur.getString(COLUMN_GAME_PACKAGE));// package name
-		task.setName(cur.getString(COLUMN_GAME_NAME));// name
-		task.setIcon(cur.getString(COLUMN_GAME_ICONURL));// icon
+		App game = data.loadGame;
+		game.setPkgName(cur.getString(COLUMN_GAME_PACKAGE));// package name
+		game.setName(cur.getString(COLUMN_GAME_NAME));// name
+		game.setIcon(cur.getString(COLUMN_GAME_ICONURL));// icon
 
-		task.setVersionInt(cur.getInt(COLUMN_GAME_VERSIONCODE));// version code
-		task.setSize(cur.getLong(COLUMN_GAME_APKSIZE));// apk size
-		task.setDownloadUrl(cur.getString(COLUMN_GAME_DOWNURL));// download url
+		game.setVersionInt(cur.getInt(COLUMN_GAME_VERSIONCODE));// version code
+		game.setSize(cur.getLong(COLUMN_GAME_APKSIZE));// apk size
+		game.setDownloadUrl(cur.getString(COLUMN_GAME_DOWNURL));// download url
 
 		data.gameDownloadState = cur.getInt(COLUMN_GAME_DOWNSTATE);// download state
-		// states 0 and 3 are restored as state 4
-		if (data.gameDownloadState == 0 || 
-				3 == data.gameDownloadState){
-			data.gameDownloadState = 4;
+		// waiting and loading rows are restored as STATE_PAUSE
+		if (data.gameDownloadState == DownloadTask.STATE_WAITING || 
+				DownloadTask.STATE_LOADING == data.gameDownloadState){
+			data.gameDownloadState = DownloadTask.STATE_PAUSE;
 		}
 		// Size and position are narrowed to int here, so values above Integer.MAX_VALUE do not
 		// keep their stored number.
-		loadsize = (int)cur.getLong(COLUMN_GAME_DOWNLOAD_POSITION);
-		data.setDownloadSize((int)(task.getSize()), loadsize);
+		int loadsize = (int)cur.getLong(COLUMN_GAME_DOWNLOAD_POSITION);
+		data.setDownloadSize((int)(game.getSize()), loadsize);
 		
 		data.loadFlag = cur.getInt(COLUMN_GAME_LOAD_FLAG);
 		return data;
