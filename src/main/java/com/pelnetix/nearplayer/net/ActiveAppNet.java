@@ -23,8 +23,6 @@ public class ActiveAppNet extends AbstractNetSource<AppActiveReq, AppActiveResp>
 
 	@Override
 	public AppActiveReq getRequest() {
-		AppActiveReq req = new AppActiveReq();
-
-		return req;
+		return new AppActiveReq();
 	}
 }

@@ -23,9 +23,7 @@ public class AdvListNet extends AbstractNetSource<AdListReq, AdListResp> {
 
     @Override
     public AdListReq getRequest() {
-	AdListReq req = new AdListReq();
-
-	return req;
+	return new AdListReq();
     }
 
 }

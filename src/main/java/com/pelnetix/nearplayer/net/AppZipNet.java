@@ -23,9 +23,7 @@ public class AppZipNet extends AbstractNetSource<AppZipReq, AppZipResp> {
 
     @Override
     public AppZipReq getRequest() {
-	AppZipReq req = new AppZipReq();
-
-	return req;
+	return new AppZipReq();
     }
 
 }

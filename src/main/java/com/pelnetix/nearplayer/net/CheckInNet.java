@@ -23,8 +23,7 @@ public class CheckInNet extends
 
 	@Override
 	public UserCheckInReq getRequest() {
-		UserCheckInReq req = new UserCheckInReq();
-		return req;
+		return new UserCheckInReq();
 	}
 
 	/**

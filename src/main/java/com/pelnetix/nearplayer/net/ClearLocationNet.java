@@ -24,8 +24,7 @@ public class ClearLocationNet extends
 
 	@Override
 	public ClearLocationReq getRequest() {
-		ClearLocationReq req = new ClearLocationReq();
-		return req;
+		return new ClearLocationReq();
 	}
 
 	/**

@@ -23,8 +23,7 @@ public class DialogListNet extends
 
 	@Override
 	public DialogListReq getRequest() {
-		DialogListReq req = new DialogListReq();
-		return req;
+		return new DialogListReq();
 	}
 
 	/**

@@ -23,11 +23,11 @@ public class LoginNet extends AbstractNetSource<UserLoginReq, UserLoginResp> {
 	public UserLoginResp parsResp(String jsonString) {
 		return JsonUtil.parserObj(jsonString, UserLoginResp.class);
 	}
+	public static final int LOGIN_TYPE_AUTO = 0;
+	public static final int LOGIN_TYPE_USER = 1;
 	/**
 	 * The login type defaults to user login until doLogin sets it.
 	 */
-	public static final int LOGIN_TYPE_AUTO = 0;
-	public static final int LOGIN_TYPE_USER = 1;
 	private int loginType = LOGIN_TYPE_USER;
 	@Override
 	public UserLoginReq getRequest() {

@@ -24,9 +24,7 @@ public class LotteryListNet extends
 
 	@Override
 	public LotteryListReq getRequest() {
-		LotteryListReq req = new LotteryListReq();
-
-		return req;
+		return new LotteryListReq();
 	}
 
 	/**

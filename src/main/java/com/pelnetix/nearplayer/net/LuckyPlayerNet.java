@@ -18,18 +18,14 @@ public class LuckyPlayerNet extends
 
 	@Override
 	public UserLuckyListResp parsResp(String jsonString) {
-		UserLuckyListResp resp = JsonUtil.parserObj(jsonString,
+		return JsonUtil.parserObj(jsonString,
 				UserLuckyListResp.class);
-
-		return resp;
 	}
 
 	@Override
 	public UserLuckyListReq getRequest() {
 		// A new, empty request is built on each call.
-		UserLuckyListReq req = new UserLuckyListReq();
-
-		return req;
+		return new UserLuckyListReq();
 	}
 
 	/**

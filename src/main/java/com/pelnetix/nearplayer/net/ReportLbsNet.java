@@ -46,7 +46,7 @@ public class ReportLbsNet extends AbstractNetSource<LocationUploadReq, LocationU
 			ReportLbsNet reportLbsNet = new ReportLbsNet(new OnNetResponseListener<LocationUploadResp>() {
 				
 				@Override
-				public void sendNetResponseMsg(int is_success, LocationUploadResp data,
+				public void sendNetResponseMsg(int what, LocationUploadResp data,
 						String errInfo) {
 				}
 			});

@@ -46,7 +46,6 @@ public class SearchDataNet extends AbstractNetSource<UserSearchReq, UserSearchRe
 	public UserSearchReq getRequest() {
 		UserSearchReq req = new UserSearchReq();
 		
-		// sex follows the same rule: 0 means no filter, and the field is left unset.
 		if(ageScope!=0){
 			req.setAgeScope(ageScope); //不限制年龄则不需要传ageScope
 		}
@@ -55,6 +54,7 @@ public class SearchDataNet extends AbstractNetSource<UserSearchReq, UserSearchRe
 		// The page index comes from the last parsed page, so each call moves forward rather than
 		// repeating the same page.
 		req.setPageIndex(page.getNextPageIndex());
+		// sex follows the same rule: 0 means no filter, and the field is left unset.
 		if(sex != 0){
 			req.setSex(sex); 
 		}

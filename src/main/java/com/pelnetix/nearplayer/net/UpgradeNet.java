@@ -22,8 +22,7 @@ public class UpgradeNet extends AbstractNetSource<UpgradeReq, UpgradeResp>{
 
 	@Override
 	public UpgradeReq getRequest() {
-		UpgradeReq req = new UpgradeReq();
-		return req;
+		return new UpgradeReq();
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class UserLogoutNet extends AbstractNetSource<UserLogoutReq, UserLogoutRe
 
 	@Override
 	public UserLogoutReq getRequest() {
-		UserLogoutReq req = new UserLogoutReq();
-		return req;
+		return new UserLogoutReq();
 	}
 
 	public void doLogout() {

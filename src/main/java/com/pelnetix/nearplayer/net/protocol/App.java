@@ -13,10 +13,10 @@ public class App extends BaseBean{
 	private String downloadUrl;
 	private int scoreDownload;
 	private int scoreShare;
+	private String profile; //应用简介
 	/**
 	 * Kept apart from sizeNick so the numeric size and its display text can differ.
 	 */
-	private String profile; //应用简介
 	private double size;
 	private String sizeNick;
 	private int versionInt;

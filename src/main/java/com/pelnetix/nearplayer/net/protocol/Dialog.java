@@ -48,11 +48,8 @@ public class Dialog extends BaseBean {
 	public String getBuddyNickname() {
 		return buddyNickname;
 	}
-	/**
-	 * Stores the argument as buddyNickname despite the parameter name.
-	 */
-	public void setBuddyNickname(String shortNickname) {
-		this.buddyNickname = shortNickname;
+	public void setBuddyNickname(String buddyNickname) {
+		this.buddyNickname = buddyNickname;
 	}
 	public String getBuddyIcon() {
 		return buddyIcon;

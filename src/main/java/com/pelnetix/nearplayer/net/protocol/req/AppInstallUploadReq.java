@@ -38,11 +38,8 @@ public class AppInstallUploadReq extends BaseReq {
 	public String getUserCodeShare() {
 		return userCodeShare;
 	}
-	/**
-	 * Stores the argument as userCodeShare despite the parameter name.
-	 */
-	public void setUserCodeShare(String uniqueTargetUserId) {
-		this.userCodeShare = uniqueTargetUserId;
+	public void setUserCodeShare(String userCodeShare) {
+		this.userCodeShare = userCodeShare;
 	}
 	public int getDownloadScore() {
 		return downloadScore;

@@ -23,8 +23,8 @@ public class AppPkgUploadReq extends BaseReq {
 		return appPkgNames;
 	}
 
-	public void setAppPkgNames(String appPkgName) {
-		this.appPkgNames = appPkgName;
+	public void setAppPkgNames(String appPkgNames) {
+		this.appPkgNames = appPkgNames;
 	}
 	
 	
