@@ -94,18 +94,18 @@ public class ChatAdapter extends BaseAdapter{
 	
 	@Override
 	public int getItemViewType(int position) {
-		// srType 1 is a sent row and srType 2 a received row. Within each, contentType 1 is text
-		// and anything else is a picture. Any other srType falls back to type 0 (sent text).
-		int type = 0;
+		// srType SEND is a sent row and srType RECEIVE a received row. Within each, contentType TEXT is
+		// text and anything else is a picture. Any other srType falls back to TYPE_TO_TEXT (sent text).
+		int type = TYPE_TO_TEXT;
 		UserMsg msg = msgs.get(position);
-		if(msg.srType == 1){
-			if(msg.contentType == 1){
+		if(msg.srType == UserMsg.SEND){
+			if(msg.contentType == UserMsg.TEXT){
 				type = TYPE_TO_TEXT;
 			}else{
 				type = TYPE_TO_PIC;
 			}
-		}else if(msg.srType == 2){
-			if(msg.contentType == 1){
+		}else if(msg.srType == UserMsg.RECEIVE){
+			if(msg.contentType == UserMsg.TEXT){
 				type = TYPE_FROM_TEXT;
 			}else{
 				type = TYPE_FROM_PIC;

@@ -48,8 +48,7 @@ public class DownloadMgrAdapter extends BaseAdapter
         @Override
         public void onClickButton(int buttonId)
         {
-            // 1: OK button
-            if(1 == buttonId)
+            if(OKCancelDialog.BUTTON_OK == buttonId)
             {
                 clickOKDlg();
             }
@@ -144,9 +143,9 @@ public class DownloadMgrAdapter extends BaseAdapter
 				continue;
 			}
             int state = task.gameDownloadState;
-            // State 1 is treated as finished everywhere in this adapter; every other state counts
+            // STATE_DONE is treated as finished everywhere in this adapter; every other state counts
             // as unfinished.
-            if(1==state)
+            if(DownloadTask.STATE_DONE==state)
             {
                 loadedTasks.add(task);
             }
@@ -194,7 +193,7 @@ public class DownloadMgrAdapter extends BaseAdapter
         public TextView loadInfoTV;
         public Button loadBtn;
         public TextView cancelTV;
-        public ProgressBar loadPorgressBar;
+        public ProgressBar loadProgressBar;
         
         public Holder(View v)
         {
@@ -230,7 +229,7 @@ public class DownloadMgrAdapter extends BaseAdapter
                     }
                 }
             });
-            loadPorgressBar = (ProgressBar)v.findViewById(R.id.progress_bar);
+            loadProgressBar = (ProgressBar)v.findViewById(R.id.progress_bar);
         }
         
         /**
@@ -243,12 +242,11 @@ public class DownloadMgrAdapter extends BaseAdapter
             if(task != null)
             {
                 int state = task.gameDownloadState;
-                if(1==state)
+                if(DownloadTask.STATE_DONE==state)
                 {
                     App app = task.loadGame;
                     int appState = AppManagerCenter.getGameAppState(app.getPkgName(), app.getVersionInt());
-                    // 4100: game already installed
-                    if(4100==appState)
+                    if(AppManagerCenter.APP_STATE_INSTALLED==appState)
                     {
                         UIUtils.startApp(task.loadGame.getPkgName());
                     }
@@ -257,7 +255,7 @@ public class DownloadMgrAdapter extends BaseAdapter
                         AppManagerCenter.installGameApk(task.loadGame);
                     }
                 }
-                else if(state==0||3==state)
+                else if(state==DownloadTask.STATE_WAITING||DownloadTask.STATE_LOADING==state)
                 {
                     AppManagerCenter.pauseDownload(task.loadGame, true);
                 }
@@ -300,7 +298,7 @@ public class DownloadMgrAdapter extends BaseAdapter
                     }
                     String info = getLoadingInfo(task);
                     loadInfoTV.setText(info);
-                    loadPorgressBar.setProgress(task.progress);
+                    loadProgressBar.setProgress(task.progress);
                 }
                 else
                 {
@@ -318,7 +316,7 @@ public class DownloadMgrAdapter extends BaseAdapter
                     {
                         titleRL.setVisibility(View.GONE);
                     }
-                    loadPorgressBar.setProgress(100);
+                    loadProgressBar.setProgress(100);
                 }
                 
                 gameNameTV.setText(game.getName());
@@ -328,10 +326,10 @@ public class DownloadMgrAdapter extends BaseAdapter
                 // their earlier rows.
                 cancelTV.setTag(position);
                 cancelTV.setText(R.string.cancel);
-                if(1 == task.gameDownloadState)
+                if(DownloadTask.STATE_DONE == task.gameDownloadState)
                 {
                     int appState = AppManagerCenter.getGameAppState(game.getPkgName(), game.getVersionInt());
-                    if(4100==appState)
+                    if(AppManagerCenter.APP_STATE_INSTALLED==appState)
                     {
                         loadBtn.setText(R.string.start);
                         loadInfoTV.setText(R.string.installed);
@@ -343,11 +341,11 @@ public class DownloadMgrAdapter extends BaseAdapter
                     }
                     cancelTV.setText(R.string.del_task);
                 }
-                else if(task.gameDownloadState == 0)
+                else if(task.gameDownloadState == DownloadTask.STATE_WAITING)
                 {
                     loadBtn.setText(R.string.load_waiting);
                 }
-                else if(3==task.gameDownloadState)
+                else if(DownloadTask.STATE_LOADING==task.gameDownloadState)
                 {
                     loadBtn.setText(R.string.pause);
                 }
@@ -363,11 +361,11 @@ public class DownloadMgrAdapter extends BaseAdapter
         private String getLoadingInfo(DownloadTask task)
         {
             StringBuilder sb = new StringBuilder();
-            if(task.gameDownloadState==0)
+            if(task.gameDownloadState==DownloadTask.STATE_WAITING)
             {
                 sb.append(waitingStr);
             }
-            else if(3==task.gameDownloadState)
+            else if(DownloadTask.STATE_LOADING==task.gameDownloadState)
             {
                 // The text is speed, then loaded/total, for example "120kb/s    3/10" using the
                 // task's own getters.

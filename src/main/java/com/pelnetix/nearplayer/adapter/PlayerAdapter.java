@@ -192,7 +192,7 @@ public class PlayerAdapter extends BaseAdapter
                 App app = player.getApp();
                 if(app != null)
                 {
-                    playingTV.setText(new StringBuilder(playingStr).append(app.getName()).toString());
+                    playingTV.setText(playingStr + app.getName());
                 }
                 else
                 {

@@ -3,6 +3,7 @@ package com.pelnetix.nearplayer.datamgr;
 import com.pelnetix.base.datamgr.AbstractDataManager;
 import com.pelnetix.base.jsonutils.JsonUtil;
 import com.pelnetix.base.local.cache.AbstractCache;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.AdvListNet;
 import com.pelnetix.nearplayer.net.protocol.Ad;
@@ -21,7 +22,7 @@ public class AdvDataMgr extends AbstractDataManager {
 
 			@Override
 			public void sendNetResponseMsg(int what, AdListResp data, String errorMsg) {
-				if (200 == what && data instanceof AdListResp) {
+				if (NetConstants.WHAT_SUCCESS == what && data instanceof AdListResp) {
 					resp = data;
 					advCache.saveCache(ADV_CACHE, data);
 				}

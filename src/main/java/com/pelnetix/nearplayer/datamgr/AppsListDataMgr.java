@@ -1,5 +1,6 @@
 package com.pelnetix.nearplayer.datamgr;
 
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.base.parser.InputStreamParser;
 import com.pelnetix.base.threads.SingleThreadExecutor;
@@ -49,7 +50,7 @@ public class AppsListDataMgr {
 		AppZipNet appZipNet = new AppZipNet(new OnNetResponseListener<AppZipResp>() {
 			@Override
 			public void sendNetResponseMsg(int what, AppZipResp data, String errorMsg) {
-				if (200 == what) {
+				if (NetConstants.WHAT_SUCCESS == what) {
 					updateAppZipInfo(data);
 				}
 			}
@@ -77,14 +78,14 @@ public class AppsListDataMgr {
 
 					@Override
 					public Object parser(InputStream inputStream) {
-						InputStream inPutStream = null;
+						InputStream gzipStream = null;
 						boolean saved = false;
 						try {
-							inPutStream = new GZIPInputStream(inputStream);
-							saved = FileUtils.saveToData(inPutStream, "n_apps.cfg");
+							gzipStream = new GZIPInputStream(inputStream);
+							saved = FileUtils.saveToData(gzipStream, "n_apps.cfg");
 						} catch(Exception e) {
 						} finally {
-							FileUtils.closeQuietly(inPutStream);
+							FileUtils.closeQuietly(gzipStream);
 						}
 						if (saved) {
 							DataStoreUtils.saveLocalInfo(APP_ZIP_V, newVer);

@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.CheckInNet;
 import com.pelnetix.nearplayer.net.protocol.resp.UserCheckInResp;
@@ -25,14 +27,14 @@ public class CheckInDataMgr extends AbstractDataManager{
 	@Override
 	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
 		if (uiCallback != null) {
-			int uiMsg = 65;
+			int uiMsg = DataMgrMessages.MSG_CHECKIN_FAILED;
 			if (obj instanceof UserCheckInResp) {
 				resp = (UserCheckInResp)obj;
 			}
-			if (200 == what) {
-				uiMsg = 66;
+			if (NetConstants.WHAT_SUCCESS == what) {
+				uiMsg = DataMgrMessages.MSG_CHECKIN_SUCCESS;
 			} else if (resp != null && resp.getCode().intValue() == 402) {
-				uiMsg = 67;
+				uiMsg = DataMgrMessages.MSG_CHECKIN_DONE;
 			}
 			uiCallback.onBack(uiMsg, arg1, arg2, obj);
 		}

@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.ClearLocationNet;
 import com.pelnetix.nearplayer.net.protocol.resp.ClearLocationResp;
@@ -25,11 +27,11 @@ public class ClearLocationDataMgr extends AbstractDataManager{
 	@Override
 	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
 		if (uiCallback != null) {
-			int uiMsg = 104;
-			if (200 == what && obj instanceof ClearLocationResp) {
-				uiMsg = 105;
-			} else if (110 == what) {
-				uiMsg = 104;
+			int uiMsg = DataMgrMessages.MSG_CLEAR_LBS_FAIL;
+			if (NetConstants.WHAT_SUCCESS == what && obj instanceof ClearLocationResp) {
+				uiMsg = DataMgrMessages.MSG_CLEAR_LBS_SUCCESS;
+			} else if (NetConstants.WHAT_RESP_ERR == what) {
+				uiMsg = DataMgrMessages.MSG_CLEAR_LBS_FAIL;
 			}
 			uiCallback.onBack(uiMsg, arg1, arg2, obj);
 		}

@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.DialogListNet;
 import com.pelnetix.nearplayer.net.protocol.resp.DialogListResp;
@@ -25,9 +27,9 @@ public class DialogListDataMgr extends AbstractDataManager{
 	@Override
 	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
 		if (uiCallback != null) {
-			int uiMsg = 50;
-			if (200 == what && obj instanceof DialogListResp) {
-				uiMsg = 49;
+			int uiMsg = DataMgrMessages.MSG_GET_DIALOG_FAIL;
+			if (NetConstants.WHAT_SUCCESS == what && obj instanceof DialogListResp) {
+				uiMsg = DataMgrMessages.MSG_GET_DIALOG_SUCCESS;
 			}
 			uiCallback.onBack(uiMsg, arg1, arg2, obj);
 		}

@@ -2,7 +2,9 @@ package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.datamgr.LocalAllAppsManagerUtil;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.base.utils.DataStoreUtils;
 import com.pelnetix.nearplayer.net.LoginNet;
@@ -32,8 +34,8 @@ public class LoginDataMgr extends AbstractDataManager {
 	@Override
 	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
 		if (uiCallback != null) {
-			int uiMsg = 6;
-			if ((200 == what) && (obj instanceof UserLoginResp)) {
+			int uiMsg = DataMgrMessages.MSG_LOGIN_FAILED;
+			if ((NetConstants.WHAT_SUCCESS == what) && (obj instanceof UserLoginResp)) {
 				UserLoginResp resp = (UserLoginResp) obj;
 				GlobalParams.setUserInfo(resp.getUser());
 				GlobalParams.setSession(resp.getUser().getSession());
@@ -43,7 +45,7 @@ public class LoginDataMgr extends AbstractDataManager {
 					DataStoreUtils.saveLocalInfo(GlobalParams.getUserCheckInKey(), "false");
 				}
 				DataStoreUtils.saveLocalInfo("login_pwd", pwd);
-				uiMsg = 5;
+				uiMsg = DataMgrMessages.MSG_LOGIN_SUCCESS;
 				LocalAllAppsManagerUtil.uploadAppInfo();
 			}
 			uiCallback.onBack(uiMsg, arg1, arg2, obj);

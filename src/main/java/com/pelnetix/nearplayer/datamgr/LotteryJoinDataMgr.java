@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.LotteryJoinNet;
 import com.pelnetix.nearplayer.net.protocol.resp.LotteryJoinResp;
@@ -25,11 +27,11 @@ public class LotteryJoinDataMgr extends AbstractDataManager{
 	@Override
 	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
 		if (uiCallback != null) {
-			int uiMsg = 36;
-			if (200 == what && obj instanceof LotteryJoinResp) {
-				uiMsg = 35;
-			} else if (110 == what) {
-				uiMsg = 36;
+			int uiMsg = DataMgrMessages.MSG_JOIN_LOTTERY_FAIL;
+			if (NetConstants.WHAT_SUCCESS == what && obj instanceof LotteryJoinResp) {
+				uiMsg = DataMgrMessages.MSG_JOIN_LOTTERY_SUCCESS;
+			} else if (NetConstants.WHAT_RESP_ERR == what) {
+				uiMsg = DataMgrMessages.MSG_JOIN_LOTTERY_FAIL;
 			}
 			uiCallback.onBack(uiMsg, arg1, arg2, obj);
 		}

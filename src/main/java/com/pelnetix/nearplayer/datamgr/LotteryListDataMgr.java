@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.LotteryListNet;
 import com.pelnetix.nearplayer.net.protocol.resp.LotteryListResp;
@@ -25,9 +27,9 @@ public class LotteryListDataMgr extends AbstractDataManager{
 	@Override
 	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
 		if (uiCallback != null) {
-			int uiMsg = 34;
-			if (200 == what && obj instanceof LotteryListResp) {
-				uiMsg = 33;
+			int uiMsg = DataMgrMessages.MSG_GET_LOTTERY_FAIL;
+			if (NetConstants.WHAT_SUCCESS == what && obj instanceof LotteryListResp) {
+				uiMsg = DataMgrMessages.MSG_GET_LOTTERY_SUCCESS;
 			}
 			uiCallback.onBack(uiMsg, arg1, arg2, obj);
 		}

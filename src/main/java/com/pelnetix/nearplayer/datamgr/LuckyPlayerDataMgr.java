@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.LuckyPlayerNet;
 import com.pelnetix.nearplayer.net.protocol.UserApp;
@@ -13,9 +15,9 @@ public class LuckyPlayerDataMgr extends AbstractDataManager {
 	@Override
 	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
 		if (uiCallback != null) {
-			int uiMsg = 61;
-			if (200 == what && obj instanceof UserLuckyListResp) {
-				uiMsg = 60;
+			int uiMsg = DataMgrMessages.MSG_PLAYERS_NONE;
+			if (NetConstants.WHAT_SUCCESS == what && obj instanceof UserLuckyListResp) {
+				uiMsg = DataMgrMessages.MSG_PLAYERS_UPDATE;
 				UserLuckyListResp resp = (UserLuckyListResp) obj;
 				ArrayList<UserApp> respPlayers = resp.getUserAppList();
 				if (respPlayers != null) {

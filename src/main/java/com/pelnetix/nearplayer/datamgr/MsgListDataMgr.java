@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.MsgListNet;
 import com.pelnetix.nearplayer.net.protocol.resp.MsgListResp;
@@ -25,9 +27,9 @@ public class MsgListDataMgr extends AbstractDataManager{
 	@Override
 	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
 		if (uiCallback != null) {
-			int uiMsg = 22;
-			if (200 == what && obj instanceof MsgListResp) {
-				uiMsg = 21;
+			int uiMsg = DataMgrMessages.MSG_GET_LISTMSG_FAIL;
+			if (NetConstants.WHAT_SUCCESS == what && obj instanceof MsgListResp) {
+				uiMsg = DataMgrMessages.MSG_GET_LISTMSG_SUCCESS;
 			}
 			uiCallback.onBack(uiMsg, arg1, arg2, obj);
 		}

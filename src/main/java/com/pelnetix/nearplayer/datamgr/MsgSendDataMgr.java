@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.MsgSendNet;
 import com.pelnetix.nearplayer.net.protocol.resp.MsgSendResp;
@@ -32,11 +34,11 @@ public class MsgSendDataMgr extends AbstractDataManager {
   @Override
   protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
     if (uiCallback != null) {
-      int uiMsg = 26;
-      if (200 == what && obj instanceof MsgSendResp) {
-        uiMsg = 25;
-      } else if (110 == what) {
-        uiMsg = 26;
+      int uiMsg = DataMgrMessages.MSG_SENDMSG_FAIL;
+      if (NetConstants.WHAT_SUCCESS == what && obj instanceof MsgSendResp) {
+        uiMsg = DataMgrMessages.MSG_SENDMSG_SUCCESS;
+      } else if (NetConstants.WHAT_RESP_ERR == what) {
+        uiMsg = DataMgrMessages.MSG_SENDMSG_FAIL;
       }
       uiCallback.onBack(uiMsg, arg1, arg2, obj);
     }

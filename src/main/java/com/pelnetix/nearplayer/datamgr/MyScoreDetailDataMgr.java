@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.MyScoreDetailNet;
 import com.pelnetix.nearplayer.net.protocol.Score;
@@ -41,8 +43,8 @@ public class MyScoreDetailDataMgr extends AbstractDataManager {
   @Override
   protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
     if (uiCallback != null) {
-      int uiMsg = 70;
-      if (200 == what && obj instanceof ScoreDetailResp) {
+      int uiMsg = DataMgrMessages.MSG_MY_SCORE_NONE;
+      if (NetConstants.WHAT_SUCCESS == what && obj instanceof ScoreDetailResp) {
         ScoreDetailResp resp = (ScoreDetailResp) obj;
         ArrayList<Score> scores = resp.getScoreList();
         if (scores != null && scores.size() > 0) {
@@ -50,7 +52,7 @@ public class MyScoreDetailDataMgr extends AbstractDataManager {
           lastId = scores.get(index).getId();
           myScores.addAll(scores);
         }
-        uiMsg = 71;
+        uiMsg = DataMgrMessages.MSG_MY_SCORE_UPDATE;
 
       }
       uiCallback.onBack(uiMsg, arg1, arg2, obj);

@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.base.uiutils.UIUtils;
 import com.pelnetix.nearplayer.R;
@@ -41,14 +43,14 @@ public class NearPlayerDataMgr extends AbstractDataManager {
   @Override
   protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
     if (uiCallback != null) {
-      int uiMsg = 61;
-      if (200 == what && obj instanceof UserNearListResp) {
+      int uiMsg = DataMgrMessages.MSG_PLAYERS_NONE;
+      if (NetConstants.WHAT_SUCCESS == what && obj instanceof UserNearListResp) {
         UserNearListResp resp = (UserNearListResp) obj;
         ArrayList<UserApp> respPlayers = resp.getUserAppList();
         if (respPlayers != null) {
           players.addAll(respPlayers);
         }
-        uiMsg = 60;
+        uiMsg = DataMgrMessages.MSG_PLAYERS_UPDATE;
       }
       uiCallback.onBack(uiMsg, arg1, arg2, obj);
     }

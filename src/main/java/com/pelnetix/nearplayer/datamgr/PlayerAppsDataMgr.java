@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.PlayerAppsNet;
 import com.pelnetix.nearplayer.net.protocol.App;
@@ -35,9 +37,9 @@ public class PlayerAppsDataMgr extends AbstractDataManager {
   @Override
   protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
     if (uiCallback != null) {
-      int uiMsg = 80;
-      if (200 == what && obj instanceof UserAppListResp) {
-        uiMsg = 81;
+      int uiMsg = DataMgrMessages.MSG_PLAYER_APPS_FAILED;
+      if (NetConstants.WHAT_SUCCESS == what && obj instanceof UserAppListResp) {
+        uiMsg = DataMgrMessages.MSG_PLAYER_APPS_UPDATE;
         UserAppListResp resp = (UserAppListResp) obj;
         ArrayList<App> respApps = resp.getAppList();
         if (respApps != null) {

@@ -2,6 +2,8 @@ package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.base.utils.DataStoreUtils;
 import com.pelnetix.nearplayer.net.RegisterNetSrc;
@@ -36,12 +38,12 @@ public class RegisterDataMgr extends AbstractDataManager {
   @Override
   protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
     if (uiCallback != null) {
-      int uiMsg = 2;
-      if (200 == what && obj instanceof UserRegistResp) {
+      int uiMsg = DataMgrMessages.MSG_REGISTER_FAILED;
+      if (NetConstants.WHAT_SUCCESS == what && obj instanceof UserRegistResp) {
         UserRegistResp resp = (UserRegistResp) obj;
         GlobalParams.setUserInfo(resp.getUser());
         GlobalParams.setSession(resp.getUser().getSession());
-        uiMsg = 1;
+        uiMsg = DataMgrMessages.MSG_REGISTER_SUCCESS;
         DataStoreUtils.saveLocalInfo("login_pwd", pwd);
       }
       uiCallback.onBack(uiMsg, arg1, arg2, obj);

@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.SearchDataNet;
 import com.pelnetix.nearplayer.net.protocol.UserApp;
@@ -41,9 +43,9 @@ public class SearchDataMgr extends AbstractDataManager {
   @Override
   protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
     if (uiCallback != null) {
-      int uiMsg = 61;
-      if (200 == what && obj instanceof UserSearchResp) {
-        uiMsg = 60;
+      int uiMsg = DataMgrMessages.MSG_PLAYERS_NONE;
+      if (NetConstants.WHAT_SUCCESS == what && obj instanceof UserSearchResp) {
+        uiMsg = DataMgrMessages.MSG_PLAYERS_UPDATE;
         UserSearchResp resp = (UserSearchResp) obj;
         ArrayList<UserApp> apps = resp.getUserAppList();
         if (apps != null) {

@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.UpgradeNet;
 import com.pelnetix.nearplayer.net.protocol.resp.UpgradeResp;
@@ -29,9 +31,9 @@ public class UpgradeDataMgr extends AbstractDataManager {
   @Override
   protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
     if (uiCallback != null) {
-      int uiMsg = 46;
-      if (200 == what && obj instanceof UpgradeResp) {
-        uiMsg = 45;
+      int uiMsg = DataMgrMessages.MSG_UPGRADE_FAIL;
+      if (NetConstants.WHAT_SUCCESS == what && obj instanceof UpgradeResp) {
+        uiMsg = DataMgrMessages.MSG_UPGRADE_SUCCESS;
       }
       uiCallback.onBack(uiMsg, arg1, arg2, obj);
     }

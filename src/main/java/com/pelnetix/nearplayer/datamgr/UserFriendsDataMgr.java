@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.UserFriendsNet;
 import com.pelnetix.nearplayer.net.protocol.User;
@@ -42,9 +44,9 @@ public class UserFriendsDataMgr extends AbstractDataManager {
   @Override
   protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
     if (uiCallback != null) {
-      int uiMsg = 108;
-      if (200 == what && obj instanceof UserPaidListResp) {
-        uiMsg = 109;
+      int uiMsg = DataMgrMessages.MSG_USER_FRIENDS_FAIL;
+      if (NetConstants.WHAT_SUCCESS == what && obj instanceof UserPaidListResp) {
+        uiMsg = DataMgrMessages.MSG_USER_FRIENDS_SUCCESS;
         UserPaidListResp resp = (UserPaidListResp) obj;
         ArrayList<User> respUsers = resp.getUserList();
         if (respUsers != null) {
@@ -52,8 +54,8 @@ public class UserFriendsDataMgr extends AbstractDataManager {
           pageIndex = resp.getPage().getNextPageIndex();
           totalPage = resp.getPage().getPageCount();
         }
-      } else if (110 == what) {
-        uiMsg = 108;
+      } else if (NetConstants.WHAT_RESP_ERR == what) {
+        uiMsg = DataMgrMessages.MSG_USER_FRIENDS_FAIL;
       }
       uiCallback.onBack(uiMsg, arg1, arg2, obj);
     }

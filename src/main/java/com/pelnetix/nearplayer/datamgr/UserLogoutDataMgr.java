@@ -2,6 +2,7 @@ package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.UserLogoutNet;
 import com.pelnetix.nearplayer.net.protocol.resp.UserLogoutResp;
@@ -32,7 +33,7 @@ public class UserLogoutDataMgr extends AbstractDataManager {
   protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
     if (uiCallback != null) {
       int uiMsg = 10;
-      if (200 == what && obj instanceof UserLogoutResp) {
+      if (NetConstants.WHAT_SUCCESS == what && obj instanceof UserLogoutResp) {
         GlobalParams.setUserInfo(null);
         GlobalParams.setSession(null);
       }

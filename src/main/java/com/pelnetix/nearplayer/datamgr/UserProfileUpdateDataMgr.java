@@ -1,6 +1,8 @@
 package com.pelnetix.nearplayer.datamgr;
 
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.nearplayer.net.UserProfileUpdateNet;
 import com.pelnetix.nearplayer.net.protocol.Location;
@@ -32,12 +34,11 @@ public class UserProfileUpdateDataMgr extends AbstractDataManager {
 	protected void sendMsgToUI(int what, int arg1, int arg2, Object obj) {
 		// Without a UI callback the message is dropped.
 		if (null != uiCallback) {
-			// 18: error, 17: profile updated
-			int uiMsg = 18;
+			int uiMsg = DataMgrMessages.MSG_UPDATE_USERPROFILE_FAIL;
 			// Success needs both code 200 and a response of the right type; the response object is
 			// passed on unchanged.
-			if (200 == what && obj instanceof UserProfileUpdateResp) {
-				uiMsg = 17;
+			if (NetConstants.WHAT_SUCCESS == what && obj instanceof UserProfileUpdateResp) {
+				uiMsg = DataMgrMessages.MSG_UPDATE_USERPROFILE_SUCCESS;
 			}
 			uiCallback.onBack(uiMsg, arg1, arg2, obj);
 		}

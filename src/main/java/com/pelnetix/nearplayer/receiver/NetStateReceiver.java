@@ -19,9 +19,8 @@ public class NetStateReceiver extends BroadcastReceiver {
 		// Repeated broadcasts with no type change are ignored, so the wifi broadcast goes out once
 		// per switch.
 		if (lastNetType != newNetType) {
-			// 1 表示 WIFI
-			if (1 == newNetType) {
-				MLog.info("NetStateReceiver Switch: ClientInfo.networkType is " + "WIFI");
+			if (ClientInfo.NET_WIFI == newNetType) {
+				MLog.info("NetStateReceiver Switch: ClientInfo.networkType is WIFI");
 				
 				//当wifi连接时广播
 				MainApplication.ctx.sendBroadcast(new Intent("bc_receivie_wifi_net"));

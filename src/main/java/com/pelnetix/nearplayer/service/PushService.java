@@ -22,6 +22,7 @@ import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.database.MessageSQHelper;
 import com.pelnetix.base.database.UserSessionUtils;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.utils.BitmapMgr;
 import com.pelnetix.nearplayer.R;
 import com.pelnetix.nearplayer.activity.MainActivity;
@@ -132,14 +133,14 @@ public class PushService extends Service implements AbstractDataManager.OnUiData
 
 	/**
 	 * Runs on every alarm tick but only asks for the dialog list once the interval from
-	 * getHeatBeatTime has passed since the last request. Nothing happens while logged out or after
+	 * getHeartBeatTime has passed since the last request. Nothing happens while logged out or after
 	 * the pool is shut down.
 	 */
 	public void checkNotify() {
 
 		if (pool != null && GlobalParams.isLogin()) {
 			long curTime = System.currentTimeMillis();
-			if (curTime - mLastCheckTime >= getHeatBeatTime()) {
+			if (curTime - mLastCheckTime >= getHeartBeatTime()) {
 
 				// The time is stamped before the request, so a failed request still waits a full
 				// interval.
@@ -219,10 +220,10 @@ public class PushService extends Service implements AbstractDataManager.OnUiData
 	}
 
 	@Override
-	public void onBack(int requesttype, int respcode, int broadcastid, Object obj) {
-		switch (requesttype) {
+	public void onBack(int what, int arg1, int arg2, Object obj) {
+		switch (what) {
 		// 会话列表请求
-		case 49: {
+		case DataMgrMessages.MSG_GET_DIALOG_SUCCESS: {
 			DialogListResp resp = (DialogListResp) obj;
 			ArrayList<Dialog> list = resp.getDialogList();
 			// 弹出通知
@@ -263,10 +264,10 @@ public class PushService extends Service implements AbstractDataManager.OnUiData
 	/**
 	 * 根据当前前台的Activity返回通知的时间间隙
 	 */
-	private long getHeatBeatTime() {
-		ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
+	private long getHeartBeatTime() {
+		ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 		// Only the top task is checked; if it belongs to this app, the short interval is used.
-		ActivityManager.RunningTaskInfo rti = am.getRunningTasks(1).get(0);
+		ActivityManager.RunningTaskInfo rti = activityManager.getRunningTasks(1).get(0);
 		String topPkg = rti.topActivity.getPackageName();
 		return this.getPackageName().equalsIgnoreCase(topPkg) ? CheckInterval : CheckInterval_BACKGROUND;
 	}
