@@ -92,35 +92,35 @@ public class DownloadButton extends Button {
 			int state = AppManagerCenter.getGameAppState(item.getPkgName(),
 					item.getVersionInt());
 			switch (state) {
-			case 4102: // waiting
+			case AppManagerCenter.APP_STATE_WAITING: // waiting
 				this.setText(waitingStr);
 				break;
 
-			case 4097: // loading
+			case AppManagerCenter.APP_STATE_LOADING: // loading
 				this.setText(loadingStr);
 				break;
 
-			case 4098: // paused, can continue
+			case AppManagerCenter.APP_STATE_PAUSE: // paused, can continue
 				this.setText(continueStr);
 				break;
 
-			case 4099: // downloaded, ready to install
+			case AppManagerCenter.APP_STATE_LOADED: // downloaded, ready to install
 				this.setText(installStr);
 				break;
 
-			case 4103: // installing
+			case AppManagerCenter.APP_STATE_INSTALLING: // installing
 				this.setText(installingStr);
 				break;
 
-			case 4100: // installed, can start
+			case AppManagerCenter.APP_STATE_INSTALLED: // installed, can start
 				this.setText(startGameStr);
 				break;
 
-			case 4096: // not downloaded yet
+			case AppManagerCenter.APP_STATE_UNLOAD: // not downloaded yet
 				this.setText(installStr);
 				break;
 
-			case 4101: // update available
+			case AppManagerCenter.APP_STATE_UPDATE: // update available
 				this.setText(updateStr);
 				break;
 			}
@@ -134,37 +134,34 @@ public class DownloadButton extends Button {
 
 			switch (state) {
 
-			case 4096:
-				;
-			case 4098:
-				;
-			case 4101: {
+			case AppManagerCenter.APP_STATE_UNLOAD:
+			case AppManagerCenter.APP_STATE_PAUSE:
+			case AppManagerCenter.APP_STATE_UPDATE: {
 				String downloadFromUser = null;
 				if (shareUser != null) {
 					downloadFromUser = shareUser.getUserCode();
 				}
-				AppManagerCenter.startDownload(item, 1, downloadFromUser);
+				AppManagerCenter.startDownload(item, App.DOWNLOAD_FROM_SHARE, downloadFromUser);
 				UIUtils.showToast(R.string.tip_download);
 			}
 				break;
 
-			case 4102:
-				;
-			case 4097:
+			case AppManagerCenter.APP_STATE_WAITING:
+			case AppManagerCenter.APP_STATE_LOADING:
 				AppManagerCenter.pauseDownload(item, true);
 				UIUtils.showToast(R.string.tip_pause);
 				break;
 
-			case 4099:
+			case AppManagerCenter.APP_STATE_LOADED:
 				AppManagerCenter.installGameApk(item);
 				UIUtils.showToast(R.string.tip_download);
 				break;
 
-			case 4100:
+			case AppManagerCenter.APP_STATE_INSTALLED:
 				UIUtils.startApp(item.getPkgName());
 				break;
 
-			case 4103:
+			case AppManagerCenter.APP_STATE_INSTALLING:
 				break;
 			}
 			updateButton();

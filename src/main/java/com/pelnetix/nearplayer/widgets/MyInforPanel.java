@@ -56,9 +56,9 @@ public class MyInforPanel extends LinearLayout implements View.OnClickListener {
 	 *            是否显示摄像及修改头像入口
 	 */
 	public void setUser(User self, boolean isShowCamera,
-			OnUploadHead onUpdateHead) {
+			OnUploadHead onUploadHead) {
 		this.isShowCamera = isShowCamera;
-		uploadhead = onUpdateHead;
+		uploadhead = onUploadHead;
 		if (self == null) {
 			this.setVisibility(View.GONE);
 		} else {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.uiutils.UIUtils;
 import com.pelnetix.nearplayer.R;
 import com.pelnetix.nearplayer.datamgr.LotteryJoinDataMgr;
@@ -20,7 +21,7 @@ public class MyLotteryPanel extends LinearLayout implements View.OnClickListener
 		AbstractDataManager.OnUiDataMgrListener {
 
 	private TextView contentTV;
-	private Button applayBtn;
+	private Button applyBtn;
 
 	private Lottery mLottery;
 	private LotteryJoinDataMgr joinMgr;
@@ -41,8 +42,8 @@ public class MyLotteryPanel extends LinearLayout implements View.OnClickListener
 	private void initView() {
 		LayoutInflater.from(ctx).inflate(R.layout.panel_mylottery, this);
 		contentTV = (TextView) findViewById(R.id.lottery_content);
-		applayBtn = (Button) findViewById(R.id.lottery_btn);
-		applayBtn.setOnClickListener(this);
+		applyBtn = (Button) findViewById(R.id.lottery_btn);
+		applyBtn.setOnClickListener(this);
 
 		joinMgr = new LotteryJoinDataMgr(this);
 	}
@@ -72,9 +73,9 @@ public class MyLotteryPanel extends LinearLayout implements View.OnClickListener
 			mLottery = lottery;
 			contentTV.setText(mLottery.getDescription());
 			if (mLottery.isJoined()) {
-				applayBtn.setText(R.string.lottery_applyed);
+				applyBtn.setText(R.string.lottery_applyed);
 			} else {
-				applayBtn.setText(R.string.lottery_apply);
+				applyBtn.setText(R.string.lottery_apply);
 			}
 		}
 	}
@@ -84,7 +85,7 @@ public class MyLotteryPanel extends LinearLayout implements View.OnClickListener
 	@Override
 	public void onBack(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
-		case 35: {
+		case DataMgrMessages.MSG_JOIN_LOTTERY_SUCCESS: {
 			// 抽奖报名成功
 			LotteryJoinResp resp = (LotteryJoinResp) obj;
 			mLottery.setJoined(true);
@@ -93,7 +94,7 @@ public class MyLotteryPanel extends LinearLayout implements View.OnClickListener
 		}
 			break;
 
-		case 36: {
+		case DataMgrMessages.MSG_JOIN_LOTTERY_FAIL: {
 			// 抽奖报名失败
 			String error = (String) obj;
 			UIUtils.showToast(error);

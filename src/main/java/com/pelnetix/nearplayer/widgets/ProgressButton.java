@@ -26,8 +26,8 @@ public class ProgressButton extends ProgressBar {
 			startGameStr, continueStr;
 
 	// 按钮状态颜色
-	private static int yellowColor, purpleColor, purpleFColor, textColor,
-			yellowFColor;
+	private static int pinkColor, purpleColor, purpleFColor, textColor,
+			pinkFColor;
 
 	// paint相关
 	protected static Paint paint = null;
@@ -83,8 +83,8 @@ public class ProgressButton extends ProgressBar {
 
 			purpleColor = context.getResources().getColor(R.color.cmmn_purple);
 			purpleFColor = context.getResources().getColor(R.color.cmmn_purple);
-			yellowColor = context.getResources().getColor(R.color.cmmn_pink);
-			yellowFColor = context.getResources().getColor(R.color.cmmn_pink);
+			pinkColor = context.getResources().getColor(R.color.cmmn_pink);
+			pinkFColor = context.getResources().getColor(R.color.cmmn_pink);
 
 			// 初始字符串
 			installStr = context.getString(R.string.progress_btn_install);
@@ -139,37 +139,37 @@ public class ProgressButton extends ProgressBar {
 	 */
 	private void drawButton(Canvas canvas) {
 		if (item != null) {
-			int curGreenColor = purpleColor;
-			int curYellowColor = yellowColor;
+			int curPurpleColor = purpleColor;
+			int curPinkColor = pinkColor;
 			if (onTouching) {
-				curGreenColor = purpleFColor;
-				curYellowColor = yellowFColor;
+				curPurpleColor = purpleFColor;
+				curPinkColor = pinkFColor;
 			}
 
 			// 游戏应该有的状态
 			int state = AppManagerCenter.getGameAppState(item.getPkgName(),
 					item.getVersionInt());
 			switch (state) {
-			case 4096:
-			case 4099:
-				drawNormalBg(canvas, installStr, curGreenColor);
+			case AppManagerCenter.APP_STATE_UNLOAD:
+			case AppManagerCenter.APP_STATE_LOADED:
+				drawNormalBg(canvas, installStr, curPurpleColor);
 				break;
-			case 4100:
-				drawNormalBg(canvas, startGameStr, curYellowColor);
+			case AppManagerCenter.APP_STATE_INSTALLED:
+				drawNormalBg(canvas, startGameStr, curPinkColor);
 				break;
-			case 4101:
-				drawNormalBg(canvas, updateStr, curYellowColor);
+			case AppManagerCenter.APP_STATE_UPDATE:
+				drawNormalBg(canvas, updateStr, curPinkColor);
 				break;
-			case 4102:
-				drawNormalBg(canvas, waitingStr, curGreenColor);
+			case AppManagerCenter.APP_STATE_WAITING:
+				drawNormalBg(canvas, waitingStr, curPurpleColor);
 				break;
-			case 4097:
+			case AppManagerCenter.APP_STATE_LOADING:
 				drawDownloadBg(canvas, null);
 				break;
-			case 4103:
-				drawNormalBg(canvas, installingStr, curYellowColor);
+			case AppManagerCenter.APP_STATE_INSTALLING:
+				drawNormalBg(canvas, installingStr, curPinkColor);
 				break;
-			case 4098:
+			case AppManagerCenter.APP_STATE_PAUSE:
 				drawDownloadBg(canvas, continueStr);
 				break;
 			default:
@@ -248,34 +248,32 @@ public class ProgressButton extends ProgressBar {
 	private void onClickBtn() {
 		if (item != null) {
 			// item所对应的游戏的状态
-			int itemState = 0;
-
-			itemState = AppManagerCenter.getGameAppState(item.getPkgName(),
+			int itemState = AppManagerCenter.getGameAppState(item.getPkgName(),
 					item.getVersionInt());
 
 			switch (itemState) {
-			case 4096:
-			case 4101:
-			case 4098:// 继续下载
+			case AppManagerCenter.APP_STATE_UNLOAD:
+			case AppManagerCenter.APP_STATE_UPDATE:
+			case AppManagerCenter.APP_STATE_PAUSE:// 继续下载
 				// 联网下载
 				String userCode = null;
 				if (shareUser != null) {
 					userCode = shareUser.getUserCode();
 				}
-				AppManagerCenter.startDownload(item, 1, userCode);
+				AppManagerCenter.startDownload(item, App.DOWNLOAD_FROM_SHARE, userCode);
 				UIUtils.showToast(R.string.tip_download);
 				break;
 
-			case 4097:// 暂停
-			case 4102:// 正等待
+			case AppManagerCenter.APP_STATE_LOADING:// 暂停
+			case AppManagerCenter.APP_STATE_WAITING:// 正等待
 				AppManagerCenter.pauseDownload(item, true);
 				break;
 
-			case 4099:// 安装
+			case AppManagerCenter.APP_STATE_LOADED:// 安装
 				AppManagerCenter.installGameApk(item);
 				break;
 
-			case 4100:// 启动
+			case AppManagerCenter.APP_STATE_INSTALLED:// 启动
 				UIUtils.startApp(item.getPkgName());
 				break;
 
