@@ -12,6 +12,7 @@ import com.pelnetix.base.activity.ActionBarActivity;
 import com.pelnetix.base.app.download.AppManagerCenter;
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.uiutils.UIUtils;
 import com.pelnetix.base.widgets.UpgradeDialog;
 import com.pelnetix.nearplayer.MainApplication;
@@ -108,8 +109,8 @@ public class AboutActivity extends ActionBarActivity implements
 	@Override
 	public void onBack(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
-		case 45:
-			// The cast fails with ClassCastException if message 45 ever carries something other
+		case DataMgrMessages.MSG_UPGRADE_SUCCESS:
+			// The cast fails with ClassCastException if this message ever carries something other
 			// than an UpgradeResp.
 			UpgradeResp resp = (UpgradeResp) obj;
 			// A missing response or a response without an upgrade both count as "no update" and

@@ -4,6 +4,7 @@ import com.pelnetix.base.app.download.AppManagerCenter;
 import com.pelnetix.base.uiutils.UIUtils;
 import com.pelnetix.nearplayer.R;
 import com.pelnetix.nearplayer.net.protocol.Ad;
+import com.pelnetix.nearplayer.net.protocol.App;
 
 public class AdvUtils {
 	/**
@@ -15,7 +16,7 @@ public class AdvUtils {
 			switch (adv.getAdType()) {
 			case 1:
 				UIUtils.showToast(R.string.tip_download);
-				AppManagerCenter.startDownload(adv.getApp(), 2, null);
+				AppManagerCenter.startDownload(adv.getApp(), App.DOWNLOAD_FROM_ADV, null);
 				break;
 			case 2:
 				UIUtils.gotoWebViewActivity(adv.getLinkUrl(), adv.getAdTitle(), true);

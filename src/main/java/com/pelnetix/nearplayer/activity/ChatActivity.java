@@ -29,6 +29,7 @@ import com.pelnetix.base.database.UserMsg;
 import com.pelnetix.base.database.UserMsgUtils;
 import com.pelnetix.base.database.UserSessionUtils;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.uiutils.ChooseImageUtil;
 import com.pelnetix.base.uiutils.UIUtils;
 import com.pelnetix.base.utils.FileUtils;
@@ -94,15 +95,15 @@ public class ChatActivity extends ActionBarActivity implements
 	private Button mBtnSend;
 	private EmojiViewPagerAdapter mPagerAdapter;
 	/**
-	 * mNeedHideEmoji is set when the emoji button is pressed while the panel is hidden; if the
+	 * mNeedShowEmoji is set when the emoji button is pressed while the panel is hidden; if the
 	 * keyboard is still open, the panel is shown only after onSoftKeyboardClosed fires.
 	 */
-	private boolean mIsKeyboardVisible, mNeedHideEmoji;
+	private boolean mIsKeyboardVisible, mNeedShowEmoji;
 	/**
 	 * Last keyboard height used to size the emoji panel; compared against the fresh measurement in
 	 * onSoftKeyboardOpened so the panel is only resized when the height changes.
 	 */
-	private int mCurrentKeyboardHeigh;
+	private int mCurrentKeyboardHeight;
 	
 	private SoftKeyboardStateHelper mKeyboardHelper;	
 	
@@ -200,7 +201,7 @@ public class ChatActivity extends ActionBarActivity implements
 	@Override
 	public void onBack(int what, int arg1, int arg2, Object obj) {
 		switch(what) {
-		case 25:{
+		case DataMgrMessages.MSG_SENDMSG_SUCCESS:{
 			MsgSendResp resp = (MsgSendResp) obj;
 			// 增加消息
 			ArrayList<UserMsg> list = 
@@ -215,7 +216,7 @@ public class ChatActivity extends ActionBarActivity implements
 			}
 			}
 			break;
-		case 21:{
+		case DataMgrMessages.MSG_GET_LISTMSG_SUCCESS:{
 			
 			MsgListResp resp = (MsgListResp) obj;
 			// 增加消息
@@ -231,7 +232,7 @@ public class ChatActivity extends ActionBarActivity implements
 			clearNotification();
 			}
 			break;
-		case 26:
+		case DataMgrMessages.MSG_SENDMSG_FAIL:
 			String errorStr = (String) obj;
 			if(!TextUtils.isEmpty(errorStr)) {
 				UIUtils.showToast(errorStr);
@@ -247,7 +248,7 @@ public class ChatActivity extends ActionBarActivity implements
 				adapter.notifyDataSetChanged();
 			}
 			break;
-		case 27:
+		case DataMgrMessages.MSG_READSYNC_SUCCESS:
 			clearNotification();
 			break;
 		default:
@@ -261,10 +262,10 @@ public class ChatActivity extends ActionBarActivity implements
 	@Override
 	public void onMsgDataReady(int what, Object obj) {
 		switch(what) {
-		case 1001: // 重新获取一个Session
+		case UserMsgUtils.MSG_ADDMESSAGE_SUCCESS: // 重新获取一个Session
 			UserMsgUtils.syncGetOneSession(db, fromusercode, this);
 			break;
-		case 1002: //获取讯息列表
+		case UserMsgUtils.MSG_ONESESSION_SUCCESS: //获取讯息列表
 			
 			// The list is assumed non-null; its size decides whether the empty-chat notice is
 			// shown.
@@ -295,7 +296,7 @@ public class ChatActivity extends ActionBarActivity implements
 			break;
 		case R.id.btn_emoji:
 			if (mLyEmoji.getVisibility() == View.GONE) {
-				mNeedHideEmoji = true;
+				mNeedShowEmoji = true;
 				tryShowEmojiPanel();
 			} else {
 				tryHideEmojiPanel();
@@ -316,9 +317,8 @@ public class ChatActivity extends ActionBarActivity implements
 		// Cancelled picks and results without data are ignored, and super is not called for them.
 		if(resultCode == Activity.RESULT_OK && data != null) {
 			switch (requestCode) {
-			// 9500 is handled as the image picker result. An unresolvable path returns early and
-			// skips super.
-			case 9500: {
+			// The image picker result. An unresolvable path returns early and skips super.
+			case ChooseImageUtil.REQUEST_IMAGE_CONTENT: {
 				Uri uri = data.getData();
 				String path = FileUtils.UriToFilePath(uri);
 				if(!TextUtils.isEmpty(path)) {
@@ -356,7 +356,7 @@ public class ChatActivity extends ActionBarActivity implements
 				// 发送PIC消息给服务器
 				Log.e("test", "上传成功 url = " + url);
 				// Content type 2 means a picture; sendTextMessage uses 1 for text.
-				msgSendMgr.doMsgSend(fromusercode, url, 2);
+				msgSendMgr.doMsgSend(fromusercode, url, UserMsg.PIC);
 				msg.content = url;
 			}
 			
@@ -380,15 +380,15 @@ public class ChatActivity extends ActionBarActivity implements
 			Log.e("test", "发送消息 = " + content);
 		    msg = new UserMsg();
 			msg.content = content;
-			msg.contentType = 1;
+			msg.contentType = UserMsg.TEXT;
 			// srType 1 marks a message sent by this user; this pending message has no serverid
 			// yet.
-			msg.srType = 1;
+			msg.srType = UserMsg.SEND;
 			msg.usercode = fromusercode;
 			msg.username = fromusername;
 			msg.time = System.currentTimeMillis();
 			adapter.addData(msg);
-			msgSendMgr.doMsgSend(fromusercode, content, 1);
+			msgSendMgr.doMsgSend(fromusercode, content, UserMsg.TEXT);
 		}
 		
 		return msg;
@@ -402,8 +402,8 @@ public class ChatActivity extends ActionBarActivity implements
 			Log.e("test", "发送图片 = " + content);
 		    msg = new UserMsg();
 			msg.content = content;
-			msg.contentType = 2;
-			msg.srType = 1;
+			msg.contentType = UserMsg.PIC;
+			msg.srType = UserMsg.SEND;
 			msg.usercode = fromusercode;
 			msg.username = fromusername;
 			msg.time = System.currentTimeMillis();
@@ -431,7 +431,7 @@ public class ChatActivity extends ActionBarActivity implements
 	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 		UserMsg msg = (UserMsg) adapter.getItem(position);
 		// Only picture messages react to taps; the content URL is used for both image arguments.
-		if(msg.contentType == 2) {
+		if(msg.contentType == UserMsg.PIC) {
 			UIUtils.gotoBigImageActivity(msg.content, msg.content);
 		}
 	}
@@ -446,7 +446,7 @@ public class ChatActivity extends ActionBarActivity implements
 		if(isShow && !mHasShow) {
 			mHasShow = true;
 			// 0-8
-			int number = (int)(Math.random() * 9) % 9;
+			int number = (int)(Math.random() * 9);
 			String interest = getString(interests[number]);
 			mChatNotice.setText(getString(R.string.chat_notice, interest));
 			mChatNoticePanel.setVisibility(View.VISIBLE);
@@ -592,7 +592,7 @@ public class ChatActivity extends ActionBarActivity implements
 			pagers.add(es);
 		}
 		
-		int emojiHeight = caculateEmojiPanelHeight();
+		int emojiHeight = calculateEmojiPanelHeight();
 		
 		mPagerAdapter = new EmojiViewPagerAdapter(ctx, pagers, emojiHeight, this);
 		
@@ -607,16 +607,16 @@ public class ChatActivity extends ActionBarActivity implements
      * 计算表情面板高度
      * @return 表情图标高度
      */
-    private int caculateEmojiPanelHeight() {
+    private int calculateEmojiPanelHeight() {
     	
-    	mCurrentKeyboardHeigh = getSoftKeyboardHeight();    	
+    	mCurrentKeyboardHeight = getSoftKeyboardHeight();    	
     	// 读取上一次记录的软键盘高度
-    	if(mCurrentKeyboardHeigh == 0) {
-	        mCurrentKeyboardHeigh = (int) dpToPixel(180);
+    	if(mCurrentKeyboardHeight == 0) {
+	        mCurrentKeyboardHeight = (int) dpToPixel(180);
     	}
     	
         // 表情面板高度
-        int emojiPanelHeight = (int) (mCurrentKeyboardHeigh - dpToPixel(20));
+        int emojiPanelHeight = (int) (mCurrentKeyboardHeight - dpToPixel(20));
         // 表情图标大小
         int emojiHeight = emojiPanelHeight / 3;
         
@@ -639,8 +639,8 @@ public class ChatActivity extends ActionBarActivity implements
 		// the status bar height cannot be read, it counts as 0.
 		int realKeyboardHeight = keyboardHeightInPx - getStatusBarHeight();
 		setSoftKeyboardHeight(realKeyboardHeight);
-		if (mCurrentKeyboardHeigh != realKeyboardHeight) {
-			caculateEmojiPanelHeight();
+		if (mCurrentKeyboardHeight != realKeyboardHeight) {
+			calculateEmojiPanelHeight();
 		}
 		mIsKeyboardVisible = true;
 		// The keyboard and the emoji panel never stay visible together; opening the keyboard
@@ -655,7 +655,7 @@ public class ChatActivity extends ActionBarActivity implements
 	public void onSoftKeyboardClosed() {
 		mIsKeyboardVisible = false;
 		// Shows the emoji panel once the keyboard has actually closed, so the two never overlap.
-		if (mNeedHideEmoji) {
+		if (mNeedShowEmoji) {
 			showEmojiPanel();
 		}
 	}
@@ -698,7 +698,7 @@ public class ChatActivity extends ActionBarActivity implements
 	
 	public void hideKeyboard() {
 		if (mIsKeyboardVisible) {
-			toogleSoftKeyboard(getCurrentFocus());
+			toggleSoftKeyboard(getCurrentFocus());
 		}
 	}
 
@@ -713,7 +713,7 @@ public class ChatActivity extends ActionBarActivity implements
 	 * 显示表情面板
 	 */
 	private void showEmojiPanel() {
-		mNeedHideEmoji = false;
+		mNeedShowEmoji = false;
 		mLyEmoji.setVisibility(View.VISIBLE);
 		mBtnEmoji.setBackgroundResource(R.drawable.btn_emoji_pressed);
 		hideKeyboard();
@@ -732,7 +732,7 @@ public class ChatActivity extends ActionBarActivity implements
 
 	private void tryShowEmojiPanel() {
 		// If the keyboard is open, it is hidden first, and onSoftKeyboardClosed then shows the
-		// panel because mNeedHideEmoji is set.
+		// panel because mNeedShowEmoji is set.
 		if (mIsKeyboardVisible) {
 			hideSoftKeyboard(getCurrentFocus());
 		} else {
@@ -747,7 +747,7 @@ public class ChatActivity extends ActionBarActivity implements
 		imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
 	}
 
-	public static void toogleSoftKeyboard(View view) {
+	public static void toggleSoftKeyboard(View view) {
 		InputMethodManager imm = (InputMethodManager) MainApplication.ctx
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// toggleSoftInput flips the state, so hideKeyboard only calls it while mIsKeyboardVisible
@@ -768,8 +768,7 @@ public class ChatActivity extends ActionBarActivity implements
 		DisplayMetrics displayMetrics = getDisplayMetrics();
 		// Converts dp to pixels using densityDpi over the 160dpi baseline; 180dp at 320dpi is
 		// 360px.
-		float pixel = dp * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-		return pixel;
+		return dp * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 	}
 	
 	public DisplayMetrics getDisplayMetrics() {
@@ -792,8 +791,7 @@ public class ChatActivity extends ActionBarActivity implements
 	
 	public SharedPreferences getPreferences() {
 		// The shared preference file holds the keyboard height across launches.
-		SharedPreferences pre = getSharedPreferences("near.pref", Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
-		return pre;
+		return getSharedPreferences("near.pref", Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 	}
 	
 	public int getStatusBarHeight() {

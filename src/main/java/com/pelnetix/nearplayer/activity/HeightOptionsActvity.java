@@ -45,7 +45,7 @@ public class HeightOptionsActvity extends UserOptionInfoActivity{
 	 */
 	@Override
 	protected int getStyle() {
-		return 0;
+		return STYLE_LIST;
 	}
 
 	/** Override

@@ -94,9 +94,9 @@ public class HomePageActivity extends ActionBarActivity {
 	 * Indexes tabPages, tabViews, tabsTag and the drawable arrays, which all follow the TAB_*_ID
 	 * order from 0 to 3.
 	 */
-	private int focousTab = TAB_HOME_ID;
+	private int focusedTab = TAB_HOME_ID;
 	
-	private TextView shoppingBagCountTV;
+	private TextView unreadCountTV;
 
 	private int tabTVColor;
 
@@ -165,13 +165,13 @@ public class HomePageActivity extends ActionBarActivity {
         setContentView(R.layout.activity_home);
         // The intent extra is used as an index without a bounds check, so it must be between 0 and
         // TAB_SIZE - 1. The tabs open on the home tab and the extra's tab is focused once they exist.
-        int focusId = getIntent().getIntExtra(FOCUS_ID, 0);
+        int focusId = getIntent().getIntExtra(FOCUS_ID, TAB_HOME_ID);
         initTabs();
         setTitle(R.string.app_name);
         enableSlideLayout(false);
         // The analytics page name starts as "home" and follows the tab that the intent selects.
-        focusPage = tabsTag[0];
-        if (focusId != focousTab) {
+        focusPage = tabsTag[TAB_HOME_ID];
+        if (focusId != focusedTab) {
             focusTab(focusId);
         }
         checkVerDataMgr = new CheckVerisonDataMgr(versionOnBack);
@@ -185,7 +185,7 @@ public class HomePageActivity extends ActionBarActivity {
         }
         MLog.info("focusTab tabId = " + tabId + ", tabviews size = " + tabViews.size());
         // 统计页面切换
-        if (focousTab != tabId) {
+        if (focusedTab != tabId) {
             MobclickAgent.onPageEnd(focusPage);
             MLog.info("onPageEnd :" + focusPage);
             focusPage = tabsTag[tabId];
@@ -199,13 +199,13 @@ public class HomePageActivity extends ActionBarActivity {
         }
         // The previous tab is paused before the new one resumes; when both are the same tab it is
         // paused and then resumed.
-        tabPages.get(focousTab).onPause();
+        tabPages.get(focusedTab).onPause();
         tabPages.get(tabId).onResume();
         View view;
         TextView tabTV;
         ImageButton imgBtn;
         switch (tabId) {
-            case 0:
+            case TAB_HOME_ID:
                 String checkVal = DataStoreUtils.readLocalInfo(GlobalParams.getUserCheckInKey());
                 if ("true".equals(checkVal)) {
                     setTitle(R.string.tab_home);
@@ -214,15 +214,15 @@ public class HomePageActivity extends ActionBarActivity {
                 }
                 setRightActionBtn(R.string.meet_her, R.drawable.arrow_up);
                 break;
-            case 1:
+            case TAB_LOCAL_ID:
                 setTitle(R.string.tab_local);
                 setRightActionBtn(R.string.meet_her, R.drawable.arrow_up);
                 break;
-            case 2:
+            case TAB_MESSAGE_ID:
                 setTitle(R.string.tab_msg);
                 setRightActionBtn(0, 0);
                 break;
-            case 3:
+            case TAB_SETTING_ID:
                 setTitle(R.string.tab_my);
                 setRightActionBtn(0, 0);
                 break;
@@ -230,11 +230,11 @@ public class HomePageActivity extends ActionBarActivity {
                 break;
         }
         // 将上个获得焦点的界面设置成没有获得焦点
-        view = tabViews.get(focousTab);
+        view = tabViews.get(focusedTab);
         tabTV = (TextView) view.findViewById(R.id.btn_tv);
         tabTV.setTextColor(tabTVColor);
         imgBtn = (ImageButton) view.findViewById(R.id.btn_img);
-        imgBtn.setBackgroundResource(tabBtnBg[focousTab]);
+        imgBtn.setBackgroundResource(tabBtnBg[focusedTab]);
 
         // 获得焦点界面焦点设置
         view = tabViews.get(tabId);
@@ -242,9 +242,9 @@ public class HomePageActivity extends ActionBarActivity {
         tabTV.setTextColor(tabTVFocusColor);
         imgBtn = (ImageButton) view.findViewById(R.id.btn_img);
         imgBtn.setBackgroundResource(tabBtnFocusBg[tabId]);
-        focousTab = tabId;
+        focusedTab = tabId;
         // setCurrentTab fires onTabChanged, which calls focusTab again with the same id; the
-        // focousTab guard then keeps analytics from being logged twice.
+        // focusedTab guard then keeps analytics from being logged twice.
         mTabHost.setCurrentTab(tabId);
     }
 
@@ -257,17 +257,17 @@ public class HomePageActivity extends ActionBarActivity {
             public void onTabChanged(String tabId) {
                 MLog.info("onTabChanged tabId = " + tabId);
                 int tabIndex;
-                if (tabsTag[0].equals(tabId)) {
-                    tabIndex = 0;
-                } else if (tabsTag[1].equals(tabId)) {
-                    tabIndex = 1;
-                } else if (tabsTag[2].equals(tabId)) {
-                    tabIndex = 2;
-                } else if (tabsTag[3].equals(tabId)) {
-                    tabIndex = 3;
+                if (tabsTag[TAB_HOME_ID].equals(tabId)) {
+                    tabIndex = TAB_HOME_ID;
+                } else if (tabsTag[TAB_LOCAL_ID].equals(tabId)) {
+                    tabIndex = TAB_LOCAL_ID;
+                } else if (tabsTag[TAB_MESSAGE_ID].equals(tabId)) {
+                    tabIndex = TAB_MESSAGE_ID;
+                } else if (tabsTag[TAB_SETTING_ID].equals(tabId)) {
+                    tabIndex = TAB_SETTING_ID;
                 } else {
                     // An unknown tag falls back to the home tab.
-                    tabIndex = 0;
+                    tabIndex = TAB_HOME_ID;
                 }
                 focusTab(tabIndex);
             }
@@ -299,9 +299,9 @@ public class HomePageActivity extends ActionBarActivity {
     private void addTabs(BaseTab tabpage, int tabId) {
         View tabView = LayoutInflater.from(this).inflate(R.layout.tab_view,
             null);
-        TextView tabAccoutTV = (TextView) tabView.findViewById(R.id.btn_tv);
-        tabAccoutTV.setText(getString(tabsStringId[tabId]));
-        tabAccoutTV.setTextColor(tabTVColor);
+        TextView tabTV = (TextView) tabView.findViewById(R.id.btn_tv);
+        tabTV.setText(getString(tabsStringId[tabId]));
+        tabTV.setTextColor(tabTVColor);
 
         ImageButton imgBtn = (ImageButton) tabView.findViewById(R.id.btn_img);
         imgBtn.setBackgroundResource(tabBtnBg[tabId]);
@@ -309,17 +309,17 @@ public class HomePageActivity extends ActionBarActivity {
         MLog.info("addTabs addto tab tabid is = " + tabId);
         mTabHost.addTab(mTabHost.newTabSpec(tabsTag[tabId]).setContent(tabpage)
             .setIndicator(tabView));
-        // Only the message tab (index 2) has a count badge; setShoopingBagCount depends on this
+        // Only the message tab has a count badge; setUnreadCount depends on this
         // reference.
-        if (tabId == 2) {
-            shoppingBagCountTV = (TextView) tabView.findViewById(R.id.count_tv);
+        if (tabId == TAB_MESSAGE_ID) {
+            unreadCountTV = (TextView) tabView.findViewById(R.id.count_tv);
         }
         MLog.info("addTabs tabId = " + tabId);
     }
     
     @Override
     protected void rightBtnOnClick() {
-        switch (focousTab) {
+        switch (focusedTab) {
             case TAB_HOME_ID:
             case TAB_LOCAL_ID:
                 UIUtils.gotoActivity(SearchPlayerActivity.class);
@@ -331,7 +331,7 @@ public class HomePageActivity extends ActionBarActivity {
 
     @Override
     protected void onClickTitleBar() {
-        if (focousTab == TAB_HOME_ID) {
+        if (focusedTab == TAB_HOME_ID) {
             if (GlobalParams.isLogin()) {
                 UIUtils.gotoActivity(MyScoreActivity.class);
             } else {
@@ -345,15 +345,15 @@ public class HomePageActivity extends ActionBarActivity {
     protected void leftBtnOnClick() {
         if(GlobalParams.isLogin()) {
             UIUtils.gotoActivity(MyScoreActivity.class);
-        } else if(focousTab != TAB_HOME_ID) {
-            focusTab(0);
+        } else if(focusedTab != TAB_HOME_ID) {
+            focusTab(TAB_HOME_ID);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        tabPages.get(focousTab).onPause();
+        tabPages.get(focusedTab).onPause();
         MobclickAgent.onPageEnd(focusPage);
         MLog.info("onPageEnd :" + focusPage);
     }
@@ -364,9 +364,9 @@ public class HomePageActivity extends ActionBarActivity {
         super.onResume();
         // This static reference is set on every resume and cleared in onDestroy.
         homePageActivity = this;
-        tabPages.get(focousTab).onResume();
+        tabPages.get(focusedTab).onResume();
         // The message tab is always resumed as well, even when another tab has focus.
-        if(focousTab != TAB_MESSAGE_ID) {
+        if(focusedTab != TAB_MESSAGE_ID) {
             tabPages.get(TAB_MESSAGE_ID).onResume();
         }
         MobclickAgent.onPageStart(focusPage);
@@ -376,7 +376,7 @@ public class HomePageActivity extends ActionBarActivity {
         } else {
             setLeftActionBtn(R.string.user_def, 0);
         }
-        if(focousTab == TAB_HOME_ID){
+        if(focusedTab == TAB_HOME_ID){
             String checkVal = DataStoreUtils.readLocalInfo(GlobalParams.getUserCheckInKey());
             if("true".equals(checkVal)){
                 setTitle(R.string.tab_home);
@@ -401,12 +401,12 @@ public class HomePageActivity extends ActionBarActivity {
      *
      * @param count
      */
-    public void setShoopingBagCount(int count) {
+    public void setUnreadCount(int count) {
         if (count == 0) {
-            shoppingBagCountTV.setVisibility(View.INVISIBLE);
+            unreadCountTV.setVisibility(View.INVISIBLE);
         } else {
-            shoppingBagCountTV.setText(String.valueOf(count));
-            shoppingBagCountTV.setVisibility(View.VISIBLE);
+            unreadCountTV.setText(String.valueOf(count));
+            unreadCountTV.setVisibility(View.VISIBLE);
         }
     }
 
@@ -440,9 +440,9 @@ public class HomePageActivity extends ActionBarActivity {
             public void onUnreadChange(int count) {
                 // Counts above 99 are capped, so 150 unread messages show as 99.
                 if(count > 99) {
-                    setShoopingBagCount(99);
+                    setUnreadCount(99);
                 } else {
-                    setShoopingBagCount(count);
+                    setUnreadCount(count);
                 }
             }
         };
@@ -468,15 +468,13 @@ public class HomePageActivity extends ActionBarActivity {
         if (GlobalParams.versionInfo != null) {
             Integer[] options = { R.string.update };
             // An empty server tip falls back to the default update text.
-            String mTip = GlobalParams.versionInfo.getTip();
-            if (TextUtils.isEmpty(mTip)) {
-                mTip = getString(R.string.update_ver_tip);
+            String tip = GlobalParams.versionInfo.getTip();
+            if (TextUtils.isEmpty(tip)) {
+                tip = getString(R.string.update_ver_tip);
             }
-            PopMenu popMenu = new PopMenu(this, options, listener, mTip,
+            PopMenu popMenu = new PopMenu(this, options, listener, tip,
                 65535, false);
-            if (popMenu != null) {
-                popMenu.showPopMenu();
-            }
+            popMenu.showPopMenu();
         }
     }
     

@@ -44,7 +44,7 @@ public class IncomingOptionsActvity extends UserOptionInfoActivity{
 	 */
 	@Override
 	protected int getStyle() {
-		return 0;
+		return STYLE_LIST;
 	}
 
 	/** Override

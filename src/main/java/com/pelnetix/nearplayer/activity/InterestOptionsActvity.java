@@ -41,8 +41,8 @@ public class InterestOptionsActvity extends UserOptionInfoActivity{
 	 */
 	@Override
 	protected int getStyle() {
-		// This is the only step shown with style 1; the other steps here use 0.
-		return 1;
+		// This is the only step shown as a grid; the other steps here use the list.
+		return STYLE_GRID;
 	}
 
 	/** Override

@@ -36,7 +36,7 @@ public class JobOptionsActivity extends UserOptionInfoActivity{
 	 */
 	@Override
 	protected int getStyle() {
-		return 0;
+		return STYLE_LIST;
 	}
 
     /* (non-Javadoc)

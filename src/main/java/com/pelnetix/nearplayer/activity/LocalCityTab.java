@@ -6,12 +6,12 @@ import com.pelnetix.base.activity.RootActivity;
 
 public class LocalCityTab extends BaseTab {
 
-    public LocalCityTab(RootActivity thisactivity) {
-        super(thisactivity);
+    public LocalCityTab(RootActivity thisActivity) {
+        super(thisActivity);
     }
 
     @Override
-    public BasePage newTabPage(RootActivity thisactivity) {
+    public BasePage newTabPage(RootActivity thisActivity) {
         return null;
     }
 

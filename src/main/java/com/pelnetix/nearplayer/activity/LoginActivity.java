@@ -5,17 +5,21 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnetix.base.activity.RootActivity;
+import com.pelnetix.base.constants.ConstantParams;
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.lbs.BaiduLBSUtils;
 import com.pelnetix.base.uiutils.UIUtils;
 import com.pelnetix.base.utils.DataStoreUtils;
 import com.pelnetix.nearplayer.R;
 import com.pelnetix.nearplayer.datamgr.LoginDataMgr;
+import com.pelnetix.nearplayer.net.LoginNet;
 
 public class LoginActivity extends RootActivity {
 
@@ -24,7 +28,7 @@ public class LoginActivity extends RootActivity {
 
     private String loginName;
 
-    private void loginSucessFinish() {
+    private void loginSuccessFinish() {
         UIUtils.showToast(R.string.login_toast_success);
         finish();
     }
@@ -49,12 +53,12 @@ public class LoginActivity extends RootActivity {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean toDo = false;
-                if (6 == actionId) {
+                boolean handled = false;
+                if (EditorInfo.IME_ACTION_DONE == actionId) {
                     doLogin(v);
-                    toDo = true;
+                    handled = true;
                 }
-                return toDo;
+                return handled;
             }
         });
 
@@ -94,38 +98,37 @@ public class LoginActivity extends RootActivity {
      * 获取UI线程回执
      */
     private  AbstractDataManager.OnUiDataMgrListener getUiDataListener(){
-        AbstractDataManager.OnUiDataMgrListener listener = new AbstractDataManager.OnUiDataMgrListener() {
+        return new AbstractDataManager.OnUiDataMgrListener() {
 
             @Override
             public void onBack(int what, int arg1, int arg2,
                     Object obj) {
-                LoginActivity.this.cancelWaitingDlg();
-                if(  5==what ){
-                    LoginActivity.this.loginSucessFinish();
+                cancelWaitingDlg();
+                if(  DataMgrMessages.MSG_LOGIN_SUCCESS==what ){
+                    loginSuccessFinish();
                 }else{
-                   LoginActivity.this.onFailed(obj);
+                   onFailed(obj);
                 }
             }
         };
-        return listener;
     }
 
     public void doLogin(View v) {
         loginName = usernameET.getText().toString();
         String pwd = passwordET.getText().toString();
         LoginDataMgr loginDataManager = new LoginDataMgr(getUiDataListener());
-        if(loginName.length()<2) {
+        if(loginName.length()<ConstantParams.USERNAME_MIN_LEN) {
             UIUtils.showToast(R.string.login_toast_uname_input_error);
         }
-        else if (pwd.length()<2) {
+        else if (pwd.length()<ConstantParams.PASSWORD_MIN_LEN) {
             UIUtils.showToast(R.string.login_toast_pwd_input_error);
         }
         else {
             if(SAVE_PWD.equals(pwd)) {
                 pwd = DataStoreUtils.readLocalInfo("login_pwd");
-                loginDataManager.doLogin(loginName, pwd, 0);
+                loginDataManager.doLogin(loginName, pwd, LoginNet.LOGIN_TYPE_AUTO);
             } else {
-                loginDataManager.doLogin(loginName, pwd, 1);
+                loginDataManager.doLogin(loginName, pwd, LoginNet.LOGIN_TYPE_USER);
             }
             showWaitingDlg(R.string.login_dlg_waiting, true);
         }
@@ -156,7 +159,7 @@ public class LoginActivity extends RootActivity {
                     public void onBack(int what, int arg1, int arg2, Object obj) {
 
                     }
-                }).doLogin(name, pwd, 0);
+                }).doLogin(name, pwd, LoginNet.LOGIN_TYPE_AUTO);
             }
         }
     }

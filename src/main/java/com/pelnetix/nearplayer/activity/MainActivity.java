@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.pelnetix.base.activity.RootActivity;
 import com.pelnetix.base.lbs.BaiduLBSUtils;
+import com.pelnetix.base.net.NetConstants;
 import com.pelnetix.base.net.OnNetResponseListener;
 import com.pelnetix.base.utils.DataStoreUtils;
 import com.pelnetix.nearplayer.R;
@@ -57,7 +58,7 @@ public class MainActivity extends RootActivity {
 		new ActiveAppNet(new OnNetResponseListener<AppActiveResp>() {
 			@Override
 			public void sendNetResponseMsg(int what, AppActiveResp data, String msg) {
-				if (200 == what) {
+				if (NetConstants.WHAT_SUCCESS == what) {
 					DataStoreUtils.saveLocalInfo(KEY_APP_ACTIVE, "true");
 				}
 			}

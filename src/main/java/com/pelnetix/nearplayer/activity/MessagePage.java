@@ -49,7 +49,7 @@ public class MessagePage extends BasePage implements
             }
         });
         mNotLogin = pageView.findViewById(R.id.not_login_rl);
-        mNotLogin.setOnClickListener(new android.view.View.OnClickListener() {
+        mNotLogin.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class MessagePage extends BasePage implements
             
             @Override
             public void onUnreadChange(int count) {
-                MessagePage.this.onLoad();
+                onLoad();
             }
         });
 
@@ -126,7 +126,7 @@ public class MessagePage extends BasePage implements
     public void onSessionDataReady(int what, Object obj) {
         switch (what)
         {
-        case 1002:
+        case UserSessionUtils.MSG_GET_SESSION_SUCCESS:
             ArrayList<UserSession> list = (ArrayList<UserSession>) obj;
             msgAdapter.setData(list);
             hideWaiting();

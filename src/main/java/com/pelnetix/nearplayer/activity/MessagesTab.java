@@ -6,12 +6,12 @@ import com.pelnetix.base.activity.RootActivity;
 
 public class MessagesTab extends BaseTab {
 
-    public MessagesTab(RootActivity thisactivity) {
-        super(thisactivity);
+    public MessagesTab(RootActivity thisActivity) {
+        super(thisActivity);
     }
 
     @Override
-    public BasePage newTabPage(RootActivity thisactivity) {
+    public BasePage newTabPage(RootActivity thisActivity) {
         return null;
     }
 

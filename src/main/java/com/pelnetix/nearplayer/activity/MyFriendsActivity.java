@@ -7,13 +7,14 @@ import android.widget.AdapterView;
 import com.pelnetix.base.activity.ActionBarActivity;
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.widgets.pulllist.XListView;
 import com.pelnetix.nearplayer.R;
 import com.pelnetix.nearplayer.adapter.UserFriendsAdapter;
 import com.pelnetix.nearplayer.datamgr.UserFriendsDataMgr;
 
 public class MyFriendsActivity extends ActionBarActivity implements AbstractDataManager.OnUiDataMgrListener,
-        com.pelnetix.base.widgets.pulllist.XListView.IXListViewListener {
+        XListView.IXListViewListener {
     public static final String TAG = MyFriendsActivity.class.getSimpleName();
     private UserFriendsDataMgr userFriendsDataMgr;
     private XListView friendsLV;
@@ -23,9 +24,7 @@ public class MyFriendsActivity extends ActionBarActivity implements AbstractData
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        /**
-         * 检查登陆状态
-         */
+        // 检查登陆状态
         if (!GlobalParams.isLogin()) {
             finish();
         }
@@ -44,7 +43,7 @@ public class MyFriendsActivity extends ActionBarActivity implements AbstractData
         friendsLV.stopLoadMore();
         switch (what)
         {
-            case 109:
+            case DataMgrMessages.MSG_USER_FRIENDS_SUCCESS:
                 hideWaiting();
                 friendsLV.setRefreshTime();
 

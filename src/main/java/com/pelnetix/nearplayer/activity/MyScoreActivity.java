@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.pelnetix.base.activity.ActionBarActivity;
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.uiutils.UIUtils;
 import com.pelnetix.base.utils.DataStoreUtils;
 import com.pelnetix.base.widgets.pulllist.XListView;
@@ -63,27 +64,27 @@ public class MyScoreActivity extends ActionBarActivity implements XListView.IXLi
             cancelWaitingDlg();
             myScoreLV.stopRefresh();
             myScoreLV.stopLoadMore();
-            if (66 == what) {
+            if (DataMgrMessages.MSG_CHECKIN_SUCCESS == what) {
                 if (obj instanceof UserCheckInResp) {
                     UserCheckInResp resp = (UserCheckInResp) obj;
                     updateMyScores(resp.getScoreTotal(), resp.getScore());
                     UIUtils.showToast(getString(R.string.checkin_success, resp.getScore()));
                 }
-                unenableCheckInBtn();
+                disableCheckInBtn();
             }
-            else if (65 == what) {
+            else if (DataMgrMessages.MSG_CHECKIN_FAILED == what) {
                 if (obj instanceof String) {
                     UIUtils.showToast((String) obj);
                 }
             }
-            else if (71 == what) {
+            else if (DataMgrMessages.MSG_MY_SCORE_UPDATE == what) {
                 updateScoresList();
             }
-            else if (67 == what) {
-                unenableCheckInBtn();
+            else if (DataMgrMessages.MSG_CHECKIN_DONE == what) {
+                disableCheckInBtn();
                 UIUtils.showToast(R.string.has_checked);
             }
-            else if (13 == what) {
+            else if (DataMgrMessages.MSG_GET_USERPROFILE_SUCCESS == what) {
                 User user = (User) obj;
                 if (user != null && user.getUserCode().equalsIgnoreCase(GlobalParams.getUserCode())) {
                     GlobalParams.setUserInfo(user);
@@ -92,14 +93,14 @@ public class MyScoreActivity extends ActionBarActivity implements XListView.IXLi
                         mUserPanel.setUser(self, false, null);
                 }
             }
-            else if (76 == what) {
+            else if (DataMgrMessages.MSG_ACTIVE_CODE_SUCCESS == what) {
                 if (obj instanceof ActiveCodeConsumeResp) {
                     ActiveCodeConsumeResp resp = (ActiveCodeConsumeResp) obj;
                     updateMyScores(resp.getScoreTotal(), resp.getScore());
                     UIUtils.showToast(getString(R.string.check_code_success, resp.getScore()));
                 }
             }
-            else if (75 == what) {
+            else if (DataMgrMessages.MSG_ACTIVE_CODE_FAILED == what) {
                 if (obj instanceof String) {
                     UIUtils.showToast((String) obj);
                 }
@@ -119,7 +120,7 @@ public class MyScoreActivity extends ActionBarActivity implements XListView.IXLi
         myScoreDetailDataMgr.refresh();
     }
 
-    private void unenableCheckInBtn() {
+    private void disableCheckInBtn() {
         checkInBtn.setOnClickListener(null);
         checkInBtn.setBackgroundResource(R.drawable.btn_gray_bg);
         checkInBtn.setTextColor(getResources().getColor(R.color.cmmn_gray));
@@ -156,7 +157,7 @@ public class MyScoreActivity extends ActionBarActivity implements XListView.IXLi
             checkInBtn = (Button) findViewById(R.id.checkin_btn);
             String checkInVal = DataStoreUtils.readLocalInfo(GlobalParams.getUserCheckInKey());
             if ("true".equals(checkInVal)) {
-                unenableCheckInBtn();
+                disableCheckInBtn();
             }
             else {
                 checkInBtn.setOnClickListener(onViewClick);

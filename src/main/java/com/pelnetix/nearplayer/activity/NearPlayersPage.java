@@ -10,6 +10,7 @@ import com.pelnetix.base.activity.BasePage;
 import com.pelnetix.base.activity.RootActivity;
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.device.ClientInfo;
 import com.pelnetix.base.utils.BitmapMgr;
 import com.pelnetix.base.utils.MLog;
@@ -99,15 +100,16 @@ public abstract class NearPlayersPage extends BasePage implements
 	protected AbstractDataManager.OnUiDataMgrListener uiListener = new AbstractDataManager.OnUiDataMgrListener() {
 
 		@Override
-		public void onBack(int what, int subWhat, int errno, Object obj) {
-			// Both waiting dialogs are closed for every callback, whatever its code or errno.
+		public void onBack(int what, int arg1, int arg2, Object obj) {
+			// Both waiting dialogs are closed for every callback, whatever its code.
 			hideWaiting(); // 取消Page的waiting对话框
 			parentActivity.cancelWaitingDlg(); // 取消Activity的waiting对话框
 			playerLV.stopRefresh();
 			playerLV.stopLoadMore();
 			switch (what) {
-			// Only code 60 refills the list from getPlayers; other codes just close the dialogs.
-			case 60:
+			// Only MSG_PLAYERS_UPDATE refills the list from getPlayers; other codes just close the
+			// dialogs.
+			case DataMgrMessages.MSG_PLAYERS_UPDATE:
 				playerAdapter.allPlayers(getPlayers());
 				break;
 			}

@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 import com.pelnetix.base.activity.ActionBarActivity;
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.lbs.BaiduLBSUtils;
 import com.pelnetix.base.uiutils.ChooseImageUtil;
 import com.pelnetix.base.uiutils.UIUtils;
@@ -64,32 +65,32 @@ public class PersonalActivity extends ActionBarActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onBack(int what, int subWhat, int errno, Object obj) {
+	public void onBack(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
-			// Codes 17 and 13 store the returned user if present. Every handled code then redraws
-			// from the global user.
-			case 17:
+			// MSG_UPDATE_USERPROFILE_SUCCESS and MSG_GET_USERPROFILE_SUCCESS store the returned user
+			// if present. Every handled code then redraws from the global user.
+			case DataMgrMessages.MSG_UPDATE_USERPROFILE_SUCCESS:
 				UserProfileUpdateResp profile = (UserProfileUpdateResp) obj;
 				if (profile != null && profile.getUser() != null) {
 					GlobalParams.setUserInfo(profile.getUser());
 				}
 				refresh();
 				break;
-			case 13:
+			case DataMgrMessages.MSG_GET_USERPROFILE_SUCCESS:
 				User user = (User) obj;
 				if (user != null) {
 					GlobalParams.setUserInfo(user);
 				}
 				refresh();
 				break;
-			case 104:
-				String strErrno = (String) obj;
-				if (!TextUtils.isEmpty(strErrno)) {
-					UIUtils.showToast(strErrno);
+			case DataMgrMessages.MSG_CLEAR_LBS_FAIL:
+				String errorMsg = (String) obj;
+				if (!TextUtils.isEmpty(errorMsg)) {
+					UIUtils.showToast(errorMsg);
 				}
 				refresh();
 				break;
-			case 105:
+			case DataMgrMessages.MSG_CLEAR_LBS_SUCCESS:
 				// Location is stored as off locally, so the toggle shows unchecked after refresh.
 				DataStoreUtils.saveLocalInfo("lbs", "false");
 				refresh();
@@ -126,19 +127,19 @@ public class PersonalActivity extends ActionBarActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.birthday:
-				UIUtils.gotoModifyUserInfo(1, false);
+				UIUtils.gotoModifyUserInfo(UserInfoOptions.INFO_TYPE_AGE, false);
 				break;
 			case R.id.job:
-				UIUtils.gotoModifyUserInfo(2, false);
+				UIUtils.gotoModifyUserInfo(UserInfoOptions.INFO_TYPE_JOB, false);
 				break;
 			case R.id.height:
-				UIUtils.gotoModifyUserInfo(3, false);
+				UIUtils.gotoModifyUserInfo(UserInfoOptions.INFO_TYPE_HEIGHT, false);
 				break;
 			case R.id.income:
-				UIUtils.gotoModifyUserInfo(4, false);
+				UIUtils.gotoModifyUserInfo(UserInfoOptions.INFO_TYPE_INCOMING, false);
 				break;
 			case R.id.hobbies:
-				UIUtils.gotoModifyUserInfo(5, false);
+				UIUtils.gotoModifyUserInfo(UserInfoOptions.INFO_TYPE_INTEREST, false);
 				break;
 
 		}
@@ -224,7 +225,7 @@ public class PersonalActivity extends ActionBarActivity implements View.OnClickL
 							.requestLBSSingle();
 				} else {
 					// Turning the switch off only sends the clear request; the local flag is
-					// written when code 105 comes back.
+					// written when MSG_CLEAR_LBS_SUCCESS comes back.
 					clearLBSMgr.doClearLocation();
 				}
 			}
@@ -261,7 +262,7 @@ public class PersonalActivity extends ActionBarActivity implements View.OnClickL
 			switch (requestCode) {
 				// An empty path returns early, so super.onActivityResult is skipped for that
 				// result.
-				case 9500:
+				case ChooseImageUtil.REQUEST_IMAGE_CONTENT:
 					Uri uri = data.getData();
 					String path = FileUtils.UriToFilePath(uri);
 					if (!TextUtils.isEmpty(path)) {
@@ -270,7 +271,7 @@ public class PersonalActivity extends ActionBarActivity implements View.OnClickL
 						return;
 					}
 					break;
-				case 9503:
+				case ChooseImageUtil.REQUEST_IMAGE_PICK_CROP:
 					chooseHeadOK();
 					break;
 			}
@@ -280,7 +281,7 @@ public class PersonalActivity extends ActionBarActivity implements View.OnClickL
 
 	private void choosePictureOK(String path) {
 		// 压缩图片
-		Bitmap bitmap = ImageUtils.getThumbBitmap(path, 480, 800);
+		Bitmap bitmap = ImageUtils.getThumbBitmap(path, QiniuUtils.TARGETW_LARGE, QiniuUtils.TARGETH_LARGE);
 
 		// The timestamp gives each picture a unique cache file name, so uploads do not overwrite
 		// one another.

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.pelnetix.base.activity.ActionBarActivity;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.uiutils.UIUtils;
 import com.pelnetix.base.widgets.pulllist.XListView;
 import com.pelnetix.nearplayer.R;
@@ -79,10 +80,10 @@ public class PlayerAppsActivity extends ActionBarActivity implements
 		appsLV.stopRefresh();
 		appsLV.stopLoadMore();
 		switch (what) {
-		case 81:
+		case DataMgrMessages.MSG_PLAYER_APPS_UPDATE:
 			appsAdapter.updateApps(appsDataMgr.getAppList());
 			break;
-		case 80:
+		case DataMgrMessages.MSG_PLAYER_APPS_FAILED:
 			if (obj instanceof String) {
 				UIUtils.showToast((String) obj);
 			}

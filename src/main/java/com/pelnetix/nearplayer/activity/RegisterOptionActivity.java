@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import com.pelnetix.base.activity.ActionBarActivity;
 import com.pelnetix.base.constants.ConstantParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.uiutils.UIUtils;
 import com.pelnetix.base.uiutils.UserInfoOptions;
 import com.pelnetix.nearplayer.R;
@@ -58,7 +59,7 @@ public class RegisterOptionActivity extends ActionBarActivity implements Abstrac
 	@Override
 	public void onBack(int what, int arg1, int arg2, Object obj) {
 		cancelWaitingDlg();
-		if (1 == what) {
+		if (DataMgrMessages.MSG_REGISTER_SUCCESS == what) {
 			// 注册成功，已登录，进入第二步
 			UIUtils.gotoModifyUserInfo(UserInfoOptions.INFO_TYPE_AGE, true);
 			finish();

@@ -73,13 +73,13 @@ public class SearchPlayerActivity extends ActionBarActivity {
 		keyView.setText(R.string.search_lbs);
 		lbsTV = (TextView) localView.findViewById(R.id.item_value_tv);
 		lbsTV.setText(chooseAreaMenu.getChooseProvince() + "." + chooseAreaMenu.getChooseCity());
-		localView.setOnClickListener(OnItemClickListener);
+		localView.setOnClickListener(onViewClick);
 
 		View searchView = findViewById(R.id.search_rl);
-		searchView.setOnClickListener(OnItemClickListener);
+		searchView.setOnClickListener(onViewClick);
 	}
 
-	private View.OnClickListener OnItemClickListener = new View.OnClickListener() {
+	private View.OnClickListener onViewClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			int vId = v.getId();
@@ -108,7 +108,7 @@ public class SearchPlayerActivity extends ActionBarActivity {
 		super.onDestroy();
 		// Dropping the listener after destroy keeps the views from holding it past the activity's
 		// life.
-		OnItemClickListener = null;
+		onViewClick = null;
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class SearchPlayerActivity extends ActionBarActivity {
 		keyTV.setText(key);
 		TextView valueTV = (TextView) v.findViewById(R.id.item_value_tv);
 		valueTV.setText(value);
-		v.setOnClickListener(OnItemClickListener);
+		v.setOnClickListener(onViewClick);
 		return valueTV;
 	}
 
@@ -159,7 +159,7 @@ public class SearchPlayerActivity extends ActionBarActivity {
 				public void onChooseArea(String chooseProvince, String chooseCity) {
 					province = chooseProvince;
 					city = chooseCity;
-					lbsTV.setText(SearchPlayerActivity.this.province + "."
+					lbsTV.setText(province + "."
 							+ city);
 				}
 			};
@@ -187,10 +187,10 @@ public class SearchPlayerActivity extends ActionBarActivity {
 		PopMenu.OnMenuItemClickListener menuListener = new PopMenu.OnMenuItemClickListener() {
 			@Override
 			public void onMenuClick(int stringId, int position) {
-				SearchPlayerActivity.this.chooseGenderStrId = stringId;
+				chooseGenderStrId = stringId;
 				// Here the text is set through getString, while the age and time menus pass the id
 				// to setText; both show the same string.
-				genderTV.setText(SearchPlayerActivity.this.getString(stringId));
+				genderTV.setText(getString(stringId));
 			}
 		};
 		PopMenu menu = new PopMenu(this, optionGender, menuListener,
@@ -203,7 +203,7 @@ public class SearchPlayerActivity extends ActionBarActivity {
 			@Override
 			public void onMenuClick(int stringId, int position) {
 				ageTV.setText(stringId);
-				SearchPlayerActivity.this.chooseAgeStrId = stringId;
+				chooseAgeStrId = stringId;
 			}
 		};
 		PopMenu menu = new PopMenu(this, optionAge, menuListener,
@@ -216,7 +216,7 @@ public class SearchPlayerActivity extends ActionBarActivity {
 			@Override
 			public void onMenuClick(int stringId, int position) {
 				timeTV.setText(stringId);
-				SearchPlayerActivity.this.chooseTimeStrId = stringId;
+				chooseTimeStrId = stringId;
 			}
 		};
 		PopMenu menu = new PopMenu(this, optionTime, menuListener,

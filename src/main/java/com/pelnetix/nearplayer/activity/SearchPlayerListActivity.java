@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.pelnetix.base.activity.ActionBarActivity;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.utils.MLog;
 import com.pelnetix.base.widgets.pulllist.XListView;
 import com.pelnetix.nearplayer.R;
@@ -35,9 +36,9 @@ public class SearchPlayerListActivity extends ActionBarActivity implements
 			playerLV.stopRefresh();
 			playerLV.stopLoadMore();
 			switch (what) {
-				// Result code 60 replaces the adapter contents with everything the manager holds
+				// MSG_PLAYERS_UPDATE replaces the adapter contents with everything the manager holds
 				// so far.
-				case 60:
+				case DataMgrMessages.MSG_PLAYERS_UPDATE:
 					playerAdapter.allPlayers(searchDataMgr.getPlayers());
 					break;
 			}			

@@ -11,6 +11,7 @@ import com.pelnetix.base.activity.RootActivity;
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.database.MessageSQHelper;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.uiutils.UIUtils;
 import com.pelnetix.nearplayer.R;
 import com.pelnetix.nearplayer.datamgr.LotteryListDataMgr;
@@ -153,9 +154,9 @@ public class SettingPage extends BasePage implements View.OnClickListener, Abstr
 	@Override
 	public void onBack(int what, int arg1, int arg2, Object obj) {
 		switch (what) {
-		// Code 13 is a profile reply; it is stored only if it belongs to the user now logged in,
-		// so a late reply after logout or switch does not overwrite them.
-		case 13:
+		// MSG_GET_USERPROFILE_SUCCESS is a profile reply; it is stored only if it belongs to the
+		// user now logged in, so a late reply after logout or switch does not overwrite them.
+		case DataMgrMessages.MSG_GET_USERPROFILE_SUCCESS:
 			User user = (User) obj;
 			if (user != null
 					&& user.getUserCode().equalsIgnoreCase(
@@ -165,8 +166,9 @@ public class SettingPage extends BasePage implements View.OnClickListener, Abstr
 			updateUser();
 			break;
 			
-		// Code 33 is the lottery list; a null reply or null lottery keeps the last one shown.
-		case 33:
+		// MSG_GET_LOTTERY_SUCCESS is the lottery list; a null reply or null lottery keeps the last
+		// one shown.
+		case DataMgrMessages.MSG_GET_LOTTERY_SUCCESS:
 			LotteryListResp resp = (LotteryListResp) obj;
 			if(resp != null && resp.getLottery() != null) {
 				mLottery = resp.getLottery();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pelnetix.base.activity.ActionBarActivity;
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.uiutils.UIUtils;
+import com.pelnetix.base.uiutils.UserInfoOptions;
 import com.pelnetix.nearplayer.R;
 import com.pelnetix.nearplayer.datamgr.UserProfileUpdateDataMgr;
 import com.pelnetix.nearplayer.net.protocol.User;
@@ -38,11 +39,11 @@ public class UserAgeActivity extends ActionBarActivity {
 		setTitle(R.string.perfect_info);
 		setRightActionBtn(R.string.save, 0);
 
-		StepIndicatorPanel inidcator = (StepIndicatorPanel) findViewById(R.id.step_indicator);
+		StepIndicatorPanel indicator = (StepIndicatorPanel) findViewById(R.id.step_indicator);
 		if (isRegister) {
-			inidcator.updateStep(2);
+			indicator.updateStep(2);
 		} else {
-			inidcator.setVisibility(View.GONE);
+			indicator.setVisibility(View.GONE);
 		}
 
 		self = GlobalParams.getUser();
@@ -70,24 +71,24 @@ public class UserAgeActivity extends ActionBarActivity {
 			// YYYY-MM-DD
 			String[] birthdays = birthday.split("-");
 			try {
-				year = Integer.valueOf(birthdays[0]);
+				year = Integer.parseInt(birthdays[0]);
 				// Stored months are 1-12 while DatePicker uses 0-11; e.g. "1990-03-15" becomes
 				// year 1990, month 2, day 15.
-				month = Integer.valueOf(birthdays[1]) - 1;
+				month = Integer.parseInt(birthdays[1]) - 1;
 				if (month < 0)
 					month = 0;
-				day = Integer.valueOf(birthdays[2]);
+				day = Integer.parseInt(birthdays[2]);
 			} catch (Exception e) {
 			}
 		}
 		// A missing or unparsable birthday leaves year at 0, so the picker opens sixteen years
 		// before today in GMT+8.
 		if (year == 0) {
-			Calendar calender = Calendar.getInstance();
-			calender.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-			year = calender.get(Calendar.YEAR) - 16;
-			month = calender.get(Calendar.MONTH);
-			day = calender.get(Calendar.DAY_OF_MONTH);
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+			year = calendar.get(Calendar.YEAR) - 16;
+			month = calendar.get(Calendar.MONTH);
+			day = calendar.get(Calendar.DAY_OF_MONTH);
 		}
 		datePicker.updateDate(year, month, day);
 	}
@@ -97,10 +98,10 @@ public class UserAgeActivity extends ActionBarActivity {
 		int year = datePicker.getYear();
 		int month = datePicker.getMonth() + 1;
 		int day = datePicker.getDayOfMonth();
-		Calendar calender = Calendar.getInstance();
-		calender.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		// Birth years later than eight years before the current GMT+8 year are refused.
-		int maxYear = calender.get(Calendar.YEAR) - 8;
+		int maxYear = calendar.get(Calendar.YEAR) - 8;
 		if (year > maxYear) {
 			UIUtils.showToast(R.string.tip_too_young);
 			return;
@@ -113,7 +114,7 @@ public class UserAgeActivity extends ActionBarActivity {
 
 		self.setBirthday(birthday);
 		if (isRegister) {
-			UIUtils.gotoModifyUserInfo(2, true);
+			UIUtils.gotoModifyUserInfo(UserInfoOptions.INFO_TYPE_JOB, true);
 		}
 		// The update is sent with no listener; the screen finishes without waiting for the server
 		// to reply.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pelnetix.base.activity.ActionBarActivity;
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.nearplayer.R;
 import com.pelnetix.nearplayer.adapter.OptionsAdapter;
 import com.pelnetix.nearplayer.datamgr.UserProfileUpdateDataMgr;
@@ -128,17 +129,19 @@ public abstract class UserOptionInfoActivity extends ActionBarActivity{
 	
 	/**
 	 * Creates the shared manager on first use and reuses it while it exists. The listener drops it
-	 * after a non-17 result, so the next call builds a fresh one.
+	 * after any result other than MSG_UPDATE_USERPROFILE_SUCCESS, so the next call builds a fresh
+	 * one.
 	 */
 	private void requestUpdateUserInfo() {
 		if(updateUserInforDataMgr == null){			
 			AbstractDataManager.OnUiDataMgrListener uiListener = new AbstractDataManager.OnUiDataMgrListener() {
 
 				@Override
-				public void onBack(int what, int state, int currentState,
-						Object arg) {
-					// any result other than 17 re-sends the profile once and drops the shared manager
-					if (17 != what) {
+				public void onBack(int what, int arg1, int arg2,
+						Object obj) {
+					// any result other than MSG_UPDATE_USERPROFILE_SUCCESS re-sends the profile once and
+					// drops the shared manager
+					if (DataMgrMessages.MSG_UPDATE_USERPROFILE_SUCCESS != what) {
 						if(updateUserInforDataMgr != null){
 							updateUserInforDataMgr.doUpdateUserProfile(user, null);
 						}
