@@ -15,10 +15,12 @@ import android.support.v4.view.ViewPager;
 
 import com.pelnetix.base.constants.GlobalParams;
 import com.pelnetix.base.datamgr.AbstractDataManager;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.net.AbstractNetSource;
 import com.pelnetix.nearplayer.activity.HomePageActivity;
 import com.pelnetix.nearplayer.activity.MainActivity;
 import com.pelnetix.nearplayer.datamgr.LoginDataMgr;
+import com.pelnetix.nearplayer.net.LoginNet;
 import com.pelnetix.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -130,13 +132,13 @@ public class AppTestSupport {
 				result[0] = what;
 				result[1] = obj;
 			}
-		}).doLogin(name, plainPassword, 1);
+		}).doLogin(name, plainPassword, LoginNet.LOGIN_TYPE_USER);
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return result[0] != null;
 			}
 		});
-		assertEquals("login failed: " + result[1], 5, result[0]);
+		assertEquals("login failed: " + result[1], DataMgrMessages.MSG_LOGIN_SUCCESS, result[0]);
 	}
 }

@@ -56,7 +56,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 16: downloads from the home list's buttons, the manager, install report, restart and Wi-Fi resume. */
+/** Downloads from the home list's buttons, the manager, install report, restart and Wi-Fi resume. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 	private Application app;
@@ -167,7 +167,7 @@ public class DownloadsTest {
 			String pkg = f.getName().replace(".apk", "");
 			assertEquals(f.length(), task(pkg).gameDownloadPostion);
 			assertTrue(f.length() < 262144);
-			assertEquals(4098, AppManagerCenter.getGameAppState(pkg, 0));
+			assertEquals(AppManagerCenter.APP_STATE_PAUSE, AppManagerCenter.getGameAppState(pkg, 0));
 		}
 
 		// Wi-Fi comes back: the service continues the interrupted download, not the one the user paused
@@ -180,10 +180,10 @@ public class DownloadsTest {
 		Intent cont = shadowOf(app).getNextStartedService();
 		assertEquals(DownLoadService.ACT_CONTINUE_DOWNLOAD, cont.getIntExtra(DownLoadService.ACTION, 0));
 		Robolectric.buildService(DownLoadService.class, cont).create().startCommand(0, 1);
-		waitUntil(() -> task(gameB.getPkgName()).gameDownloadState == 1);
-		assertEquals(4098, AppManagerCenter.getGameAppState(gameA.getPkgName(), 0));
+		waitUntil(() -> task(gameB.getPkgName()).gameDownloadState == DownloadTask.STATE_DONE);
+		assertEquals(AppManagerCenter.APP_STATE_PAUSE, AppManagerCenter.getGameAppState(gameA.getPkgName(), 0));
 		a.performClick();
-		waitUntil(() -> task(gameA.getPkgName()).gameDownloadState == 1);
+		waitUntil(() -> task(gameA.getPkgName()).gameDownloadState == DownloadTask.STATE_DONE);
 
 		for (App g : new App[] { gameA, gameB }) {
 			byte[] expect = served(g);

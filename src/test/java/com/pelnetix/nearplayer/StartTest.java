@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Jobs 1, 17, 18 and 19: start, about and upgrade, big image (the web page: HomeTabsTest), exit. */
+/** Start, about and upgrade, big image (the web page: HomeTabsTest), exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private static final String SEED_TIP = "1.1.0 新版本";

@@ -57,7 +57,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
 
-/** Jobs 6-8: messages tab, chat and push polling, between seed users zhangsan (A) and lisi (B). */
+/** Messages tab, chat and push polling, between seed users zhangsan (A) and lisi (B). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	private static final String A_CODE = "u10001", B_CODE = "u10002";

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: login, auto-login, registration and the profile steps. */
+/** Login, auto-login, registration and the profile steps. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 

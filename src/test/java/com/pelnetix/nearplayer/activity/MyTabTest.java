@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.pelnetix.base.constants.GlobalParams;
+import com.pelnetix.base.datamgr.DataMgrMessages;
 import com.pelnetix.base.utils.DataStoreUtils;
 import com.pelnetix.nearplayer.AppTestSupport;
 import com.pelnetix.nearplayer.R;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 9-12: my tab with lottery and logout, personal info, my score, my friends. */
+/** My tab with lottery and logout, personal info, my score, my friends. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 
@@ -178,7 +179,7 @@ public class MyTabTest {
 		final Object[] second = new Object[2];
 		new CheckInDataMgr((w, a1, a2, o) -> { second[0] = w; second[1] = o; }).doCheckIn();
 		waitUntil(() -> second[0] != null);
-		assertEquals(67, second[0]);
+		assertEquals(DataMgrMessages.MSG_CHECKIN_DONE, second[0]);
 
 		((EditText) myScore.findViewById(R.id.code_et)).setText("NOSUCH");
 		myScore.findViewById(R.id.checkcode_btn).performClick();

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.TreeSet;
 
-/** Job 15: search for players from the home screen's right button. */
+/** Search for players from the home screen's right button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPlayersTest {
 

@@ -28,6 +28,7 @@ import com.pelnetix.nearplayer.activity.WebViewActivity;
 import com.pelnetix.nearplayer.adapter.PlayerAdapter;
 import com.pelnetix.nearplayer.datamgr.AdvDataMgr;
 import com.pelnetix.nearplayer.net.protocol.Ad;
+import com.pelnetix.nearplayer.net.protocol.App;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Jobs 2 and 3: the home tab (lucky players, refresh, banner) and the local tab (nearby players). */
+/** The home tab (lucky players, refresh, banner) and the local tab (nearby players). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
@@ -90,7 +91,7 @@ public class HomeTabsTest {
 		Ad downloadAd = (Ad) adv.getTag();
 		assertEquals(1, downloadAd.getAdType());
 		adv.performClick();
-		assertEquals(2, DownloadTaskMgr.getInstance().getTask("com.example.game.racing").loadFlag);
+		assertEquals(App.DOWNLOAD_FROM_ADV, DownloadTaskMgr.getInstance().getTask("com.example.game.racing").loadFlag);
 		AppManagerCenter.cancelDownload(downloadAd.getApp());
 		HomePageActivity again = launchFromLauncher();
 		View adv2 = again.findViewById(R.id.adv_iv);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 13 and 14: a player's apps, details and location behind the billing stand-in. */
+/** A player's apps, details and location behind the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPagesTest {
 
