@@ -1,5 +1,6 @@
 // Stand-in for the storage (qiniu) Android upload client: the upload policy that is signed
-// into an upload token with the real qiniu-java-sdk Mac.
+// into an upload token with the real qiniu-java-sdk Mac. (That SDK's own PutPolicy is built
+// against json.org's JSONStringer and fails on Android's org.json.)
 package com.qiniu.auth;
 
 import com.qiniu.api.auth.AuthException;
